@@ -42,6 +42,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         MessageApi.register(this);
+        MineApi.register(this);
         server.start();
     }
 

@@ -15,6 +15,7 @@ public class AlertDialog extends android.app.AlertDialog {
     public static class Builder {
         private final Context context;
         private View view;
+        private CharSequence message;
         private CharSequence positiveText, negativeText;
         private DialogInterface.OnClickListener positiveListener, negativeListener;
 
@@ -24,6 +25,11 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder setView(View view) {
             this.view = view;
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            this.message = message;
             return this;
         }
 
@@ -44,12 +50,21 @@ public class AlertDialog extends android.app.AlertDialog {
             if (view != null) {
                 dialog.setView(view);
             }
+            if (message != null) {
+                dialog.setMessage(message);
+            }
             if (positiveText != null) {
                 dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
             }
             if (negativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
+            return dialog;
+        }
+
+        public AlertDialog show() {
+            AlertDialog dialog = create();
+            dialog.show();
             return dialog;
         }
     }
