@@ -1,6 +1,6 @@
-// Backend stand-in: the member's information (/user/getInfo, with the delivery addresses) and saving
-// an address (/address/save: adds one, or changes the one named by customAddrId; a default address
-// makes the member's other addresses plain ones).
+// Backend stand-in: the member's information (/user/getInfo: the delivery addresses and the bound
+// e-mail address) and saving an address (/address/save: adds one, or changes the one named by
+// customAddrId; a default address makes the member's other addresses plain ones).
 package backend;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ public class AddressApi {
                     addrs.put(Backend.copy(address, new JSONObject(), ADDRESS_FIELDS));
                 }
             }
-            return Backend.code(2000).put("customAddrs", addrs);
+            return Backend.code(2000).put("customAddrs", addrs).put("email", user.optString("email"));
         });
         backend.on("/address/save", body -> {
             JSONObject user = backend.find("users", "memberNo", body.optInt("memberNo"));

@@ -42,6 +42,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         AddressApi.register(this);
+        AccountApi.register(this);
         server.start();
     }
 
