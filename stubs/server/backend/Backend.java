@@ -43,6 +43,8 @@ public class Backend {
         UserApi.register(this);
         MessageApi.register(this);
         MineApi.register(this);
+        AddressApi.register(this);
+        AccountApi.register(this);
         server.start();
     }
 

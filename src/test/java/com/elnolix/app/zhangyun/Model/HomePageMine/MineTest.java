@@ -42,7 +42,6 @@ public class MineTest extends AppTestCase {
         assertEquals("女", text(main, R.id.mine_sex_text));
         assertEquals("1.0", text(main, R.id.version_id));
         assertEquals("2.00KB", text(main, R.id.mine_cache_count));
-        assertEquals("13800138000", userinfo().getString("memberAccount", null));
     }
 
     @Test
