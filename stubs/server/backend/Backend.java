@@ -45,6 +45,8 @@ public class Backend {
         MineApi.register(this);
         AddressApi.register(this);
         AccountApi.register(this);
+        StatisticsApi.register(this);
+        OrderApi.register(this);
         server.start();
     }
 
