@@ -42,6 +42,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         WalletApi.register(this);
+        IntegralApi.register(this);
         server.start();
     }
 
