@@ -47,6 +47,8 @@ public class Backend {
         AccountApi.register(this);
         StatisticsApi.register(this);
         OrderApi.register(this);
+        WalletApi.register(this);
+        IntegralApi.register(this);
         server.start();
     }
 
