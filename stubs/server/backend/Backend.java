@@ -49,6 +49,7 @@ public class Backend {
         OrderApi.register(this);
         WalletApi.register(this);
         IntegralApi.register(this);
+        DiscoveryApi.register(this);
         server.start();
     }
 
