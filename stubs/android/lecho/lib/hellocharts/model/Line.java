@@ -18,6 +18,10 @@ public class Line {
         this.values = values;
     }
 
+    public List<PointValue> getValues() {
+        return values;
+    }
+
     public Line setColor(int color) {
         this.color = color;
         return this;

@@ -20,6 +20,10 @@ public class LineChartData {
         this.lines = lines;
     }
 
+    public List<Line> getLines() {
+        return lines;
+    }
+
     public void setAxisXBottom(Axis axis) {
         axisXBottom = axis;
     }

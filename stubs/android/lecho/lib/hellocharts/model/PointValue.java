@@ -10,4 +10,8 @@ public class PointValue {
         this.x = x;
         this.y = y;
     }
+
+    public float getY() {
+        return y;
+    }
 }

@@ -27,6 +27,10 @@ public class LineChartView extends View {
         super(context, attrs);
     }
 
+    public LineChartData getLineChartData() {
+        return data;
+    }
+
     public void setLineChartData(LineChartData data) {
         this.data = data;
         if (viewportCalculation) {
