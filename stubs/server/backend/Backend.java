@@ -42,6 +42,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         StatisticsApi.register(this);
+        TeamApi.register(this);
         server.start();
     }
 
