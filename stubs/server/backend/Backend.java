@@ -41,6 +41,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         UserApi.register(this);
+        MarketApi.register(this);
         server.start();
     }
 

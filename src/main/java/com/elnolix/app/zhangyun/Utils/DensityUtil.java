@@ -1,0 +1,14 @@
+package com.elnolix.app.zhangyun.Utils;
+
+import android.content.Context;
+
+/**
+ * dp与px的换算
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
