@@ -42,6 +42,7 @@ public class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         MarketApi.register(this);
+        AdminShopApi.register(this);
         server.start();
     }
 
