@@ -43,6 +43,8 @@ public class Backend {
         UserApi.register(this);
         StatisticsApi.register(this);
         TeamApi.register(this);
+        MarketApi.register(this);
+        AdminShopApi.register(this);
         server.start();
     }
 
