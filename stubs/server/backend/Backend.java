@@ -45,6 +45,7 @@ public class Backend {
         TeamApi.register(this);
         MarketApi.register(this);
         AdminShopApi.register(this);
+        GoodsManageApi.register(this);
         server.start();
     }
 
