@@ -50,6 +50,10 @@ public class Backend {
         WalletApi.register(this);
         IntegralApi.register(this);
         DiscoveryApi.register(this);
+        TeamApi.register(this);
+        MarketApi.register(this);
+        AdminShopApi.register(this);
+        GoodsManageApi.register(this);
         server.start();
     }
 
