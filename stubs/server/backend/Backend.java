@@ -43,6 +43,7 @@ public class Backend {
         UserApi.register(this);
         MarketApi.register(this);
         AdminShopApi.register(this);
+        DiscoveryApi.register(this);
         server.start();
     }
 
