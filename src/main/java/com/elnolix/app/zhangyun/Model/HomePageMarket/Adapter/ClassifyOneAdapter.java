@@ -48,12 +48,12 @@ public class ClassifyOneAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.classify_one_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.classify_one_list_item, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.classify_one_name);
 		Object typeName = list.get(position).get("typeName");
 		name.setText(typeName != null ? typeName.toString() : "");
-		name.setSelected(position == selectedPosition);
+		name.setActivated(position == selectedPosition);
 		return convertView;
 	}
 }
