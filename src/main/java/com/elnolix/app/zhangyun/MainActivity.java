@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.Model.HomePageDiscovery.Fragment.HomePageDiscoveryFragment;
+import com.elnolix.app.zhangyun.Model.HomePageMarket.Fragment.HomePageMarketFragment;
 
 /**
  * 首页：我的店铺、市场、发现、消息、我的 五个标签
@@ -14,7 +15,7 @@ import com.elnolix.app.zhangyun.Model.HomePageDiscovery.Fragment.HomePageDiscove
 public class MainActivity extends AppCompatActivity {
     private static final int[] TAB_IDS = {R.id.main_tab_shop, R.id.main_tab_market,
             R.id.main_tab_discovery, R.id.main_tab_messages, R.id.main_tab_mine};
-    private Fragment[] fragments = {null, null, new HomePageDiscoveryFragment(), null, null};
+    private Fragment[] fragments = {null, new HomePageMarketFragment(), new HomePageDiscoveryFragment(), null, null};
     private TextView[] tabs = new TextView[TAB_IDS.length];
 
     @Override
