@@ -54,6 +54,7 @@ public class Backend {
         MarketApi.register(this);
         AdminShopApi.register(this);
         GoodsManageApi.register(this);
+        ShopApi.register(this);
         server.start();
     }
 

@@ -66,7 +66,7 @@ public class TeamApi {
     }
 
     /** Every member under the given one, on all levels. */
-    private static List<JSONObject> team(Backend backend, Object memberNo) throws JSONException {
+    static List<JSONObject> team(Backend backend, Object memberNo) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject member : directs(backend, memberNo)) {
             found.add(member);

@@ -11,6 +11,7 @@ import com.elnolix.app.zhangyun.Model.HomePageMessages.Fragment.HomePageMessages
 import com.elnolix.app.zhangyun.Model.HomePageMine.Fragment.HomePageMineFragment;
 import com.elnolix.app.zhangyun.Model.HomePageDiscovery.Fragment.HomePageDiscoveryFragment;
 import com.elnolix.app.zhangyun.Model.HomePageMarket.Fragment.HomePageMarketFragment;
+import com.elnolix.app.zhangyun.Model.HomePageShop.Fragment.HomePageShopFragment;
 
 /**
  * 首页：我的店铺、市场、发现、消息、我的 五个标签
@@ -18,7 +19,7 @@ import com.elnolix.app.zhangyun.Model.HomePageMarket.Fragment.HomePageMarketFrag
 public class MainActivity extends AppCompatActivity {
     private static final int[] TAB_IDS = {R.id.main_tab_shop, R.id.main_tab_market,
             R.id.main_tab_discovery, R.id.main_tab_messages, R.id.main_tab_mine};
-    private Fragment[] fragments = {null, new HomePageMarketFragment(), new HomePageDiscoveryFragment(),
+    private Fragment[] fragments = {new HomePageShopFragment(), new HomePageMarketFragment(), new HomePageDiscoveryFragment(),
             new HomePageMessagesFragment(), new HomePageMineFragment()};
     private boolean[] added = new boolean[TAB_IDS.length];
     private TextView[] tabs = new TextView[TAB_IDS.length];
@@ -61,5 +62,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         transaction.commit();
+    }
+
+    //我的店铺标签创建视图时调用：首页已在，无需再做什么
+    public static void mainactivity() {
     }
 }

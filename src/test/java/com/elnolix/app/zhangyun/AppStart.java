@@ -44,8 +44,10 @@ public class AppStart {
         String phone = System.getProperty("phone");
         String password = System.getProperty("password");
         if (phone != null && password != null) {
+            //as the earlier login saved it (LogInTwoActivity): phone, password and memberNo
+            org.json.JSONObject user = backend.find("users", "phone", phone);
             RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit()
-                    .putString("phone", phone)
+                    .putString("phone", phone).putInt("memberNo", user == null ? 0 : user.getInt("memberNo"))
                     .putString("password", Base64Util.getEncryptString(password)).commit();
         }
         File screens = new File("target/screens");
