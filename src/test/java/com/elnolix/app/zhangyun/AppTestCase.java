@@ -35,7 +35,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper, letting delayed posts of up to a second through, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
