@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,8 +45,11 @@ public class XListView extends ListView {
         mHeaderTime = new TextView(context);
         mHeaderView.addView(mHeaderHint);
         mHeaderView.addView(mHeaderTime);
+        //列表按0高度不限量测表头，所以0高度设在表头里面的这一层
+        LinearLayout headerContainer = new LinearLayout(context);
+        headerContainer.addView(mHeaderView);
         setHeaderHeight(0);
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(headerContainer, null, false);
 
         mFooterView = new TextView(context);
         mFooterView.setGravity(Gravity.CENTER);
@@ -114,7 +116,7 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+        mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(height, 0)));
     }
 
     private int getHeaderHeight() {
