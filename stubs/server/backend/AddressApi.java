@@ -18,12 +18,8 @@ public class AddressApi {
                 return Backend.code(3000);
             }
             JSONArray addrs = new JSONArray();
-            JSONArray all = backend.store.getJSONArray("addresses");
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject address = all.getJSONObject(i);
-                if (address.getInt("memberNo") == user.getInt("memberNo")) {
-                    addrs.put(Backend.copy(address, new JSONObject(), ADDRESS_FIELDS));
-                }
+            for (JSONObject address : backend.findAll("addresses", "memberNo", user.get("memberNo"))) {
+                addrs.put(Backend.copy(address, new JSONObject(), ADDRESS_FIELDS));
             }
             return Backend.code(2000).put("customAddrs", addrs).put("email", user.optString("email"));
         });

@@ -14,15 +14,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Backend {
+    /** How many records one page of a list holds. */
+    public static final int PAGE = 20;
 
     public interface Endpoint {
         JSONObject handle(JSONObject body) throws JSONException;
@@ -125,16 +130,39 @@ public class Backend {
         return new JSONObject().put("bizCode", bizCode);
     }
 
-    /** The record of the given collection whose field equals value, or null. */
-    public JSONObject find(String collection, String field, Object value) throws JSONException {
-        JSONArray list = store.getJSONArray(collection);
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject item = list.getJSONObject(i);
-            if (String.valueOf(item.opt(field)).equals(String.valueOf(value))) {
-                return item;
+    /** The records of the given collection that pass the test, in the store's order. */
+    public List<JSONObject> select(String collection, Predicate<JSONObject> test) throws JSONException {
+        JSONArray all = store.getJSONArray(collection);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (test.test(all.getJSONObject(i))) {
+                found.add(all.getJSONObject(i));
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The records of the given collection whose field equals value (compared as text), in the store's order. */
+    public List<JSONObject> findAll(String collection, String field, Object value) throws JSONException {
+        return select(collection, item -> String.valueOf(item.opt(field)).equals(String.valueOf(value)));
+    }
+
+    /** The record of the given collection whose field equals value, or null. */
+    public JSONObject find(String collection, String field, Object value) throws JSONException {
+        List<JSONObject> found = findAll(collection, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The page of PAGE records that starts at the 1-based startNum (the first page for anything below 1). */
+    public static <T> List<T> page(List<T> all, int startNum) {
+        int from = Math.min(Math.max(startNum - 1, 0), all.size());
+        return all.subList(from, Math.min(from + PAGE, all.size()));
+    }
+
+    /** Sorts the records newest first by a "yyyy-MM-dd..." field. */
+    public static List<JSONObject> newestFirst(List<JSONObject> list, String field) {
+        list.sort((a, b) -> b.optString(field).compareTo(a.optString(field)));
+        return list;
     }
 
     /** Copies the named fields of a record into an answer. */

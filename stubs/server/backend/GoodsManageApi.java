@@ -30,7 +30,7 @@ public class GoodsManageApi {
                             .put("purchaseId", shop.get("memberNo") + "-" + goods.get("mallCommId")));
                 }
             }
-            return Backend.code(2000).put("commList", new JSONArray(MarketApi.page(rows, body)));
+            return Backend.code(2000).put("commList", new JSONArray(Backend.page(rows, body.optInt("startNum", 1))));
         });
         backend.on("/adminShop/getAdminBrandList", body -> {
             JSONObject shop = AdminShopApi.shop(backend, body.optInt("memberNo"));

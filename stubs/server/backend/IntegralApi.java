@@ -12,7 +12,7 @@ public class IntegralApi {
                 WalletApi.page(WalletApi.rebates(backend, "integrals", body), body.optInt("startNum"),
                         "orderDate", "commName", "rebatePrcie", "commIcon", "rebateType")));
         backend.on("/adminShop/intRemslist", body -> Backend.code(2000).put("remslist",
-                WalletApi.page(WalletApi.newestFirst(WalletApi.of(backend, "integralRecords", body.optInt("memberNo")),
+                WalletApi.page(Backend.newestFirst(backend.findAll("integralRecords", "memberNo", body.optInt("memberNo")),
                         "time"), body.optInt("startNum"), "time", "rmb", "type", "notes")));
     }
 }

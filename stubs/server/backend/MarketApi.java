@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MarketApi {
-    static final int PAGE = 20;
     private static final String[] GOODS_FIELDS = {"mallCommId", "commName", "commImage", "depict", "salesPrice",
             "maxSalesPrice", "price", "maxPrice", "profit", "maxProfit", "kucun"};
 
@@ -59,25 +58,13 @@ public class MarketApi {
     /** The asked page of the goods that pass the filter, as rows for the member. */
     private static JSONObject goods(Backend backend, JSONObject body, Predicate<JSONObject> filter)
             throws JSONException {
-        JSONArray all = backend.store.getJSONArray("goods");
-        List<JSONObject> found = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (filter.test(all.getJSONObject(i))) {
-                found.add(all.getJSONObject(i));
-            }
-        }
+        List<JSONObject> found = backend.select("goods", filter);
         int memberNo = body.optInt("memberNo");
         JSONArray list = new JSONArray();
-        for (JSONObject g : page(found, body)) {
+        for (JSONObject g : Backend.page(found, body.optInt("startNum", 1))) {
             list.put(row(backend, g, memberNo));
         }
         return Backend.code(2000).put("commList", list);
-    }
-
-    /** The page that startNum (first record, from 1; 1 when absent) asks for. */
-    static <T> List<T> page(List<T> all, JSONObject body) {
-        int from = Math.max(body.optInt("startNum", 1), 1) - 1;
-        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()));
     }
 
     /** A goods row: its fields, how many shops sell it, and salestatu "1" when it is in the member's shop. */

@@ -13,16 +13,7 @@ public class MessageApi {
     static void register(Backend backend) {
         // All the member's messages newest first (infoList), and the latest of each type (oneInfoList).
         backend.on("/msg/info", body -> {
-            String memberNo = String.valueOf(body.opt("memberNo"));
-            JSONArray messages = backend.store.getJSONArray("messages");
-            List<JSONObject> mine = new ArrayList<>();
-            for (int i = 0; i < messages.length(); i++) {
-                JSONObject message = messages.getJSONObject(i);
-                if (String.valueOf(message.opt("memberNo")).equals(memberNo)) {
-                    mine.add(message);
-                }
-            }
-            mine.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+            List<JSONObject> mine = Backend.newestFirst(backend.findAll("messages", "memberNo", body.opt("memberNo")), "time");
             JSONArray infoList = new JSONArray();
             JSONArray oneInfoList = new JSONArray();
             List<Object> types = new ArrayList<>();

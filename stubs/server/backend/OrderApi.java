@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderApi {
-    private static final int PAGE = 20;
     private static final String[] LIST_FIELDS = {"order_id", "order_code", "order_statu", "order_date",
             "bill_price", "order_logiscompany_price", "order_user", "order_phone", "order_address", "order_note",
             "gateway", "pay_end_time", "order_logistics_date", "logiscompany_name", "order_logiscompany_code"};
@@ -31,7 +30,7 @@ public class OrderApi {
             String owner = "1".equals(type) ? "memberNo" : "2".equals(type) ? "teamLeader" : null;
             List<JSONObject> found = orders(backend, o -> owner != null && o.optInt(owner) == memberNo);
             JSONArray list = new JSONArray();
-            for (JSONObject order : page(found, body.optInt("startNum", 1))) {
+            for (JSONObject order : Backend.page(found, body.optInt("startNum", 1))) {
                 list.put(answer(order, LIST_FIELDS, LIST_DETAIL_FIELDS));
             }
             return Backend.code(2000).put("orderList", new JSONObject().put("orderList", list));
@@ -42,7 +41,7 @@ public class OrderApi {
             List<JSONObject> found = orders(backend, o -> (o.optInt("memberNo") == memberNo
                     || o.optInt("teamLeader") == memberNo) && matches(o, name));
             JSONArray list = new JSONArray();
-            for (JSONObject order : page(found, body.optInt("startNum", 1))) {
+            for (JSONObject order : Backend.page(found, body.optInt("startNum", 1))) {
                 list.put(answer(order, LIST_FIELDS, LIST_DETAIL_FIELDS)
                         .put("member_statu", order.optInt("memberNo") == memberNo ? "1" : "0"));
             }
@@ -98,23 +97,11 @@ public class OrderApi {
 
     /** The orders that pass the test, newest first. */
     private static List<JSONObject> orders(Backend backend, Predicate<JSONObject> test) throws JSONException {
-        JSONArray all = backend.store.getJSONArray("orders");
-        List<JSONObject> found = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (test.test(all.getJSONObject(i))) {
-                found.add(all.getJSONObject(i));
-            }
-        }
-        found.sort(Comparator.comparing((JSONObject o) -> o.optString("order_date")).reversed());
-        return found;
+        return Backend.newestFirst(backend.select("orders", test), "order_date");
     }
 
-    private static List<JSONObject> page(List<JSONObject> list, int startNum) {
-        int from = Math.max(startNum - 1, 0);
-        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(from + PAGE, list.size()));
-    }
-
-    private static boolean paid(JSONObject order) {
+    /** A paid order: status 1 to 4 (to ship, shipped, done, rated). */
+    static boolean paid(JSONObject order) {
         int status = order.optInt("order_statu");
         return status >= 1 && status <= 4;
     }

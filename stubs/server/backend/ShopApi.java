@@ -25,7 +25,7 @@ public class ShopApi {
                 return Backend.code(3000);
             }
             BigDecimal dayPay = BigDecimal.ZERO;
-            for (JSONObject rebate : ofToday(WalletApi.of(backend, "rebates", memberNo), "orderDate")) {
+            for (JSONObject rebate : ofToday(backend.findAll("rebates", "memberNo", memberNo), "orderDate")) {
                 dayPay = dayPay.add(new BigDecimal(rebate.getString("rebatePrcie")));
             }
             return Backend.copy(user, Backend.code(2000), "shopName", "photoUrl")
@@ -33,7 +33,7 @@ public class ShopApi {
                     .put("price", new BigDecimal(wallet.getString("wall")).setScale(2, RoundingMode.HALF_UP)
                             .toPlainString())
                     .put("dayPay", dayPay.setScale(2, RoundingMode.HALF_UP).toPlainString())
-                    .put("dayOrder", ofToday(WalletApi.of(backend, "orders", memberNo), "order_date").size())
+                    .put("dayOrder", ofToday(backend.findAll("orders", "memberNo", memberNo), "order_date").size())
                     .put("teamNum", TeamApi.team(backend, memberNo).size())
                     .put("imtLim", wallet.getInt("integral"));
         });
@@ -41,14 +41,7 @@ public class ShopApi {
 
     /** The records dated on the day of the newest of them. */
     private static List<JSONObject> ofToday(List<JSONObject> records, String field) throws JSONException {
-        String today = "";
-        for (JSONObject record : records) {
-            String day = record.getString(field).substring(0, 10);
-            if (day.compareTo(today) > 0) {
-                today = day;
-            }
-        }
-        String day = today;
+        String day = WalletApi.newestDay(records, field);
         records.removeIf(record -> !record.optString(field).startsWith(day));
         return records;
     }

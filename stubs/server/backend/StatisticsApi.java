@@ -15,11 +15,8 @@ public class StatisticsApi {
             int[] orders = new int[5];
             double[] turnover = new double[5];
             double[] income = new double[5];
-            JSONArray all = backend.store.getJSONArray("orders");
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject order = all.getJSONObject(i);
-                int status = order.getInt("order_statu");
-                if (order.getInt("memberNo") != memberNo || status < 1 || status > 4) {
+            for (JSONObject order : backend.findAll("orders", "memberNo", memberNo)) {
+                if (!OrderApi.paid(order)) {
                     continue;
                 }
                 int week = Math.min((Integer.parseInt(order.getString("order_date").substring(8, 10)) - 1) / 7, 4);

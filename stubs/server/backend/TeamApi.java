@@ -18,10 +18,10 @@ public class TeamApi {
         // The members the asked member recommended, each with the size of its own team
         backend.on("/adminShop/getTeamInfo", body -> {
             JSONArray list = new JSONArray();
-            for (JSONObject member : directs(backend, body.opt("memberNo"))) {
+            for (JSONObject member : backend.findAll("team", "recommendMemberNo", body.opt("memberNo"))) {
                 JSONObject row = Backend.copy(member, new JSONObject(), "memberNo", "nickName", "tipName",
                         "phone", "rebatePrice", "photoUrl");
-                row.put("orderTimes", orderTimes(backend, member.get("memberNo")));
+                row.put("orderTimes", backend.findAll("orders", "memberNo", member.get("memberNo")).size());
                 list.put(row.put("count", team(backend, member.get("memberNo")).size()));
             }
             return Backend.code(2000).put("teamNum", list);
@@ -41,34 +41,10 @@ public class TeamApi {
         });
     }
 
-    /** How many orders the member's shop has taken. */
-    private static int orderTimes(Backend backend, Object memberNo) throws JSONException {
-        int count = 0;
-        JSONArray orders = backend.store.getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            if (String.valueOf(orders.getJSONObject(i).opt("memberNo")).equals(String.valueOf(memberNo))) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private static List<JSONObject> directs(Backend backend, Object memberNo) throws JSONException {
-        List<JSONObject> found = new ArrayList<>();
-        JSONArray all = backend.store.getJSONArray("team");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject member = all.getJSONObject(i);
-            if (String.valueOf(member.opt("recommendMemberNo")).equals(String.valueOf(memberNo))) {
-                found.add(member);
-            }
-        }
-        return found;
-    }
-
     /** Every member under the given one, on all levels. */
     static List<JSONObject> team(Backend backend, Object memberNo) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject member : directs(backend, memberNo)) {
+        for (JSONObject member : backend.findAll("team", "recommendMemberNo", memberNo)) {
             found.add(member);
             found.addAll(team(backend, member.get("memberNo")));
         }

@@ -5,7 +5,6 @@ package backend;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -15,20 +14,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WalletApi {
-    static final int PAGE = 20;
 
     static void register(Backend backend) {
         backend.on("/adminShop/money/dayRebate", body -> days(backend, "rebates", body.optInt("memberNo"),
                 backend.find("wallets", "memberNo", body.optInt("memberNo")), "wall"));
         backend.on("/adminShop/money/rebateList", body -> Backend.code(2000).put("rebateList",
-                page(newestFirst(rebates(backend, "rebates", body), "orderDate"), body.optInt("startNum"),
+                page(Backend.newestFirst(rebates(backend, "rebates", body), "orderDate"), body.optInt("startNum"),
                         "orderDate", "commName", "rebatePrcie", "commIcon", "rebateType")));
         backend.on("/adminShop/withdrawal", body -> withdraw(backend, body));
         backend.on("/adminShop/remslist", body -> Backend.code(2000).put("remslist",
-                page(newestFirst(of(backend, "walletRecords", body.optInt("memberNo")), "time"),
+                page(Backend.newestFirst(backend.findAll("walletRecords", "memberNo", body.optInt("memberNo")), "time"),
                         body.optInt("startNum"), "time", "rmb", "type", "notes")));
         backend.on("/adminShop/money/withdrawalList", body -> Backend.code(2000).put("remslist",
-                page(newestFirst(of(backend, "withdrawals", body.optInt("memberNo")), "time"),
+                page(Backend.newestFirst(backend.findAll("withdrawals", "memberNo", body.optInt("memberNo")), "time"),
                         body.optInt("startNum"), "time", "notes", "status", "rmb", "recordid")));
     }
 
@@ -38,9 +36,8 @@ public class WalletApi {
      */
     static JSONObject days(Backend backend, String collection, int memberNo, JSONObject wallet, String balance)
             throws JSONException {
-        List<JSONObject> records = of(backend, collection, memberNo);
+        List<JSONObject> records = backend.findAll(collection, "memberNo", memberNo);
         BigDecimal totalRebate = BigDecimal.ZERO, totalUnRebate = BigDecimal.ZERO;
-        String newest = null;
         for (JSONObject record : records) {
             BigDecimal amount = new BigDecimal(record.getString("rebatePrcie"));
             if (record.getString("rebateStatu").equals("1")) {
@@ -48,11 +45,8 @@ public class WalletApi {
             } else {
                 totalUnRebate = totalUnRebate.add(amount);
             }
-            String day = record.getString("orderDate").substring(0, 10);
-            if (newest == null || day.compareTo(newest) > 0) {
-                newest = day;
-            }
         }
+        String newest = newestDay(records, "orderDate");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         try {
@@ -85,38 +79,28 @@ public class WalletApi {
 
     /** The member's income records of the status asked, in the store's order. */
     static List<JSONObject> rebates(Backend backend, String collection, JSONObject body) throws JSONException {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject record : of(backend, collection, body.optInt("memberNo"))) {
-            if (record.getString("rebateStatu").equals(body.optString("rebateStatu"))) {
-                list.add(record);
+        List<JSONObject> list = backend.findAll(collection, "memberNo", body.optInt("memberNo"));
+        list.removeIf(record -> !record.optString("rebateStatu").equals(body.optString("rebateStatu")));
+        return list;
+    }
+
+    /** The day ("yyyy-MM-dd") of the newest of the records, or null when there are none. */
+    static String newestDay(List<JSONObject> records, String field) throws JSONException {
+        String newest = null;
+        for (JSONObject record : records) {
+            String day = record.getString(field).substring(0, 10);
+            if (newest == null || day.compareTo(newest) > 0) {
+                newest = day;
             }
         }
-        return list;
+        return newest;
     }
 
-    /** The records of a collection that belong to the member. */
-    static List<JSONObject> of(Backend backend, String collection, int memberNo) throws JSONException {
-        JSONArray all = backend.store.getJSONArray(collection);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optInt("memberNo") == memberNo) {
-                list.add(all.getJSONObject(i));
-            }
-        }
-        return list;
-    }
-
-    static List<JSONObject> newestFirst(List<JSONObject> list, String field) {
-        list.sort((a, b) -> b.optString(field).compareTo(a.optString(field)));
-        return list;
-    }
-
-    /** The page of 20 that starts at the 1-based startNum, with the named fields of each record. */
+    /** The page that starts at the 1-based startNum, with the named fields of each record. */
     static JSONArray page(List<JSONObject> list, int startNum, String... fields) throws JSONException {
         JSONArray page = new JSONArray();
-        int from = Math.max(startNum - 1, 0);
-        for (int i = from; i < list.size() && i < from + PAGE; i++) {
-            page.put(Backend.copy(list.get(i), new JSONObject(), fields));
+        for (JSONObject record : Backend.page(list, startNum)) {
+            page.put(Backend.copy(record, new JSONObject(), fields));
         }
         return page;
     }
