@@ -3,7 +3,6 @@ package com.elnolix.app.zhangyun.Model.HomePageMessages;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
 import com.elnolix.app.zhangyun.MainActivity;
@@ -57,9 +56,5 @@ public class MessagesTest extends AppTestCase {
         main.findViewById(R.id.main_tab_messages).performClick();
         waitFor(() -> main.findViewById(R.id.earnings_content) != null && text(main, R.id.earnings_content).length() > 0);
         return main;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
 import com.elnolix.app.zhangyun.MainActivity;
@@ -144,9 +143,5 @@ public class MineTest extends AppTestCase {
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
             out.write(new byte[size]);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
 import com.elnolix.app.zhangyun.Model.HomePageShop.Activity.BrandPutActivity;
@@ -50,7 +47,7 @@ public class PutawayTest extends AppTestCase {
         assertTrue(shopGoods().toString().contains("1"));
 
         //下拉刷新：列表从存储里读回状态
-        pull(putaway.findViewById(R.id.swipe_container), 0, 600);
+        drag(putaway.findViewById(R.id.swipe_container), 0, 600);
         waitFor(() -> list.getChildAt(0) != row && list.getChildCount() == 20);
         assertEquals("下架", text(list.getChildAt(0), R.id.putaway_type));
         assertEquals("2人在卖", text(list.getChildAt(0), R.id.classify_putaway_sell_num));
@@ -68,7 +65,7 @@ public class PutawayTest extends AppTestCase {
         waitFor(() -> list.getChildCount() == 20);
         View scroll = putaway.findViewById(R.id.classify_putaway_data_list);
         scroll.scrollTo(0, 100000);
-        pull(scroll, 400, 100);
+        drag(scroll, 400, 100);
         waitFor(() -> list.getAdapter().getCount() == 24);
     }
 
@@ -118,18 +115,5 @@ public class PutawayTest extends AppTestCase {
 
     private JSONArray shopGoods() throws Exception {
         return shop().getJSONArray("commIds");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    //手指从fromY拖到toY再抬起
-    private static void pull(View view, float fromY, float toY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

@@ -1,7 +1,6 @@
 package com.elnolix.app.zhangyun.Model.HomePageShopClassify;
 
 import static com.elnolix.app.zhangyun.Model.HomePageShopClassify.AddressTest.clickMenu;
-import static com.elnolix.app.zhangyun.Model.HomePageShopClassify.AddressTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -59,7 +57,7 @@ public class AddressTest extends AppTestCase {
                     .put("customAddrSheng", "110000").put("customAddrShi", "110100").put("customAddrQu", "110105")
                     .put("customAddrDes", "建国路1号").put("customAddrZipcode", "").put("customAddrType", 0));
         }
-        pullDown(list.findViewById(R.id.take_site_refresh));
+        drag(list.findViewById(R.id.take_site_refresh), 10, 400);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("北京市 市辖区 朝阳区 建国路1号", rowText(rows.getChildAt(2)));
     }
@@ -172,10 +170,6 @@ public class AddressTest extends AppTestCase {
         ((Toolbar) activity.findViewById(toolbarId)).getMenu().performIdentifierAction(itemId, 0);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(null, position, position);
@@ -195,13 +189,6 @@ public class AddressTest extends AppTestCase {
                 + ((TextView) row.findViewById(R.id.my_cname)).getText() + " "
                 + ((TextView) row.findViewById(R.id.my_dname)).getText() + " "
                 + ((TextView) row.findViewById(R.id.xxdz)).getText();
-    }
-
-    private static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     private JSONObject address(int i) {

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.PositionSevenActivity;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends AppTestCase {
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
 
     //三页统计：只算本店已付款(待发货、已发货、交易成功、已评价)的订单
     @Test

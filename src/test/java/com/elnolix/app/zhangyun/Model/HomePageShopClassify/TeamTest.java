@@ -32,10 +32,6 @@ public class TeamTest extends AppTestCase {
         userinfo().edit().putInt("memberNo", 10001).putString("nickname", "云朵小铺").commit();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     //各行中某个控件的文字
     private static List<String> texts(android.view.ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();

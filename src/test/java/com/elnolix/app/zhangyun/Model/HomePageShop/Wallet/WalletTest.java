@@ -41,10 +41,6 @@ public class WalletTest extends AppTestCase {
         userinfo().edit().putInt("memberNo", 10001).commit();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void walletShowsBalanceTotalsAndSevenDays() {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.elnolix.app.zhangyun.AppTestCase;
@@ -26,10 +25,6 @@ public class IntegralTest extends AppTestCase {
     @Before
     public void loggedIn() {
         userinfo().edit().putInt("memberNo", 10001).commit();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
