@@ -275,7 +275,6 @@ public class SkipMainActivity extends AppCompatActivity {
         }catch (PackageManager.NameNotFoundException e){
         }
 
-        vc.getVersion();
 
             //使用接口获取数据
             vc.setVersionListener(new VersionController.getVersionListener() {
@@ -319,6 +318,7 @@ public class SkipMainActivity extends AppCompatActivity {
                     }
                 }
             });
+        vc.getVersion();
 
 
     }

@@ -41,7 +41,6 @@ public class VersionController {
 		HashMap<String, Object> para = new HashMap<String, Object>();
 		String url = "http://203.0.113.10:8206/system/version/android";
 		MyAsyncTask mat = new MyAsyncTask(context, keyname, para, url, null);
-		mat.postData();
 		mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
 
 			@Override
@@ -57,6 +56,7 @@ public class VersionController {
 				getVersionListener.setlistener("3000");
 			}
 		});
+		mat.postData();
 
 	}
 

@@ -127,7 +127,6 @@ public class WalletActivity extends AppCompatActivity {
         para.put("memberNo", memberNo);
         String url = "http://203.0.113.10:8206/adminShop/money/dayRebate";
         MyAsyncTask mat = new MyAsyncTask(getApplication(), keyname, para, url, null);
-        mat.postData();
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
@@ -193,6 +192,7 @@ public class WalletActivity extends AppCompatActivity {
                 }
             }
         });
+        mat.postData();
     }
 
     class MyHandler extends Handler {

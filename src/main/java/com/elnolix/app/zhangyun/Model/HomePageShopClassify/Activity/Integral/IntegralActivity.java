@@ -118,7 +118,6 @@ public class IntegralActivity extends AppCompatActivity {
         String url = "http://203.0.113.10:8206/adminShop/money/dayInt";
         MyAsyncTask mat = new MyAsyncTask(getApplication(), keyname, para, url
                 , null);
-        mat.postData();
         // 得到返回值
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
@@ -183,6 +182,7 @@ public class IntegralActivity extends AppCompatActivity {
                 }
             }
         });
+        mat.postData();
     }
 
     // 初始化线性折线图形
