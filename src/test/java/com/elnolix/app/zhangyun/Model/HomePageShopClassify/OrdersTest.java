@@ -18,9 +18,12 @@ import com.elnolix.app.zhangyun.Model.WebViewActivity;
 import com.elnolix.app.zhangyun.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,29 @@ public class OrdersTest extends AppTestCase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("9002", page.getStringExtra("order_id"));
         assertEquals("手工皂", page.getStringExtra("invent_comm_specif_desc"));
+    }
+
+    @Test
+    public void unpaidTabShowsTheNextPageOfUnpaidOrdersAtTheEnd() throws Exception {
+        JSONArray orders = backend.store.getJSONArray("orders");
+        for (int i = 1; i <= 25; i++) {
+            orders.put(new JSONObject(orders.getJSONObject(2).toString()).put("order_id", 9300 + i)
+                    .put("order_date", String.format("2024-06-%02d 10:00:00", i)));
+        }
+        PositionOneActivity one = Robolectric.buildActivity(PositionOneActivity.class).setup().get();
+        ListView list = one.findViewById(R.id.indent_list);
+        waitFor(() -> column(list, "order_id").size() == 20);
+        ListAdapter all = list.getAdapter();
+        one.findViewById(R.id.no_payment_layout).performClick();
+        waitFor(() -> list.getAdapter() != all && column(list, "order_id").size() == 20);
+        waitFor(() -> {
+            list.scrollListBy(400);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        drag(list, 400, 100);
+        waitFor(() -> column(list, "order_id").size() == 27);
+        assertEquals(List.of("9008", "9002"), column(list, "order_id").subList(25, 27));
+        assertEquals(Collections.nCopies(27, "0"), column(list, "order_statu"));
     }
 
     @Test

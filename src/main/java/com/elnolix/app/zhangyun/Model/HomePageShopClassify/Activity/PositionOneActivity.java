@@ -548,7 +548,6 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
      */
     private void getMineIndentLoadData() {
         mList_add = new ArrayList<>();
-        list_new = new ArrayList<>();
         startNum = startNum + 20;
         type = "1";
         SharedPreferences shareUser = getSharedPreferences("userinfo", 0);
@@ -582,10 +581,9 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
                             }
                         }
                     } else if (RadioType.equals(0)) {
-                        list_new = mList_add;
+                        list_new.addAll(mList_add);
                     }
                     if (list_new.size() != 0) {
-                        mList.addAll(list_new);
                         indentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -598,7 +596,6 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
      */
     private void getTeamIndentLoadData() {
         mList_add = new ArrayList<>();
-        list_new = new ArrayList<>();
         startNum = startNum + 20;
         type = "2";
         SharedPreferences shareUser = getSharedPreferences("userinfo", 0);
@@ -632,10 +629,9 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
                             }
                         }
                     } else if (RadioType.equals(0)) {
-                        list_new = mList_add;
+                        list_new.addAll(mList_add);
                     }
                     if (list_new.size() != 0) {
-                        mList.addAll(list_new);
                         indentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -701,9 +697,8 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
                                 }
                             }
                         } else if (RadioType.equals(0)) {
-                            list_new = mine_mList;
+                            list_new.addAll(mine_mList);
                         }
-                        mList.addAll(list_new);
                         indentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -769,9 +764,8 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
                                 }
                             }
                         } else if (RadioType.equals(0)) {
-                            list_new = Team_mList;
+                            list_new.addAll(Team_mList);
                         }
-                        mList.addAll(list_new);
                         indentAdapter.notifyDataSetChanged();
                     }
                 }
