@@ -97,6 +97,22 @@ public class GoodsManageTest extends AppTestCase {
     //长按第一行拖过第二、三行：每换一次位置，店内顺序随之保存
     @Test
     public void draggingARowReordersTheShop() throws Exception {
+        dragFirstRowToTheEnd();
+    }
+
+    //两次搜索之后，拖动的仍是屏幕上的列表
+    @Test
+    public void draggingAfterTwoSearchesReordersTheListOnScreen() throws Exception {
+        EditText query = five.findViewById(R.id.position_five_query);
+        for (String name : List.of("面膜", "")) {
+            query.setText(name);
+            five.findViewById(R.id.position_five_preview_layout).performClick();
+            waitFor(() -> names(goods).size() == (name.isEmpty() ? 3 : 1));
+        }
+        dragFirstRowToTheEnd();
+    }
+
+    private void dragFirstRowToTheEnd() {
         View first = goods.getChildAt(0);
         float y = first.getTop() + first.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();

@@ -268,8 +268,8 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
 
     //按名称搜索商品列表
     private void getFindCommListPort() {
-        // A new search restarts paging at offset 1. It also replaces the adapter and attaches
-        // another ItemTouchHelper each time it runs.
+        // A new search restarts paging at offset 1. It also replaces the adapter and moves the
+        // drag to a new ItemTouchHelper on it, detaching the earlier one.
         startNum = 1;
         memberNo = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("memberNo", 0);
         List<String> keyname = new ArrayList<String>();
@@ -301,6 +301,9 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
                     recyclerView.setLayoutManager(new LinearLayoutManager(PositionFiveActivity.this));
 
                     ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
+                    if (mItemTouchHelper != null) {
+                        mItemTouchHelper.attachToRecyclerView(null);
+                    }
                     mItemTouchHelper = new ItemTouchHelper(callback);
                     mItemTouchHelper.attachToRecyclerView(recyclerView);
                 }
@@ -334,6 +337,9 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
                     recyclerView.setLayoutManager(new LinearLayoutManager(PositionFiveActivity.this));
 
                     ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
+                    if (mItemTouchHelper != null) {
+                        mItemTouchHelper.attachToRecyclerView(null);
+                    }
                     mItemTouchHelper = new ItemTouchHelper(callback);
                     mItemTouchHelper.attachToRecyclerView(recyclerView);
                 }
