@@ -1,6 +1,7 @@
 // Backend stand-in: the member's information (/user/getInfo: the delivery addresses and the bound
 // e-mail address) and saving an address (/address/save: adds one, or changes the one named by
-// customAddrId; a default address makes the member's other addresses plain ones).
+// customAddrId; a default address makes the member's other addresses plain ones) and deleting one
+// (posted to the server's root: the member's address with that customAddrId).
 package backend;
 
 import org.json.JSONArray;
@@ -61,6 +62,18 @@ public class AddressApi {
                 }
             }
             return Backend.code(2000);
+        });
+        backend.on("/", body -> {
+            JSONArray all = backend.store.getJSONArray("addresses");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject address = all.getJSONObject(i);
+                if (address.optInt("memberNo") == body.optInt("memberNo")
+                        && address.optString("customAddrId").equals(body.optString("customAddrId"))) {
+                    all.remove(i);
+                    return Backend.code(2000);
+                }
+            }
+            return Backend.code(3000);
         });
     }
 }

@@ -154,6 +154,24 @@ public class AddressTest extends AppTestCase {
         assertEquals(2, count());
     }
 
+    @Test
+    public void deletingAnAddressFromItsFormLeavesTheOtherInStoreAndList() throws Exception {
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myset_address_listView1);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        TakeSiteXgActivity form = launch(shadowOf(list).getNextStartedActivity());
+        shadowOf(form).setCurrentFocus(form.findViewById(R.id.take_siteXg_name)); // the first field, as on a device
+        form.findViewById(R.id.address_remove).performClick();
+        AddressActivity after = launch(waitForStart(form));
+        waitFor(form::isFinishing);
+        assertEquals(1, count());
+        assertEquals("1", address(0).getString("customAddrId"));
+        ListView left = after.findViewById(R.id.myset_address_listView1);
+        waitFor(() -> left.getChildCount() == 1);
+        assertEquals("浙江省 杭州市 西湖区 文三路90号", rowText(left.getChildAt(0)));
+    }
+
     /** Opens the picker the form started, picks the rows given and hands the result back to the form. */
     private static void pickArea(Activity form, int province, int city, int district) throws Exception {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;

@@ -323,7 +323,7 @@ public class TakeSiteXgActivity extends AppCompatActivity{
                             String url = "http://203.0.113.10:8206";
                             httpclient.executePost(url, jsonobj.toString());
                             try {
-                                jsonobj.put("memberNo", getSharedPreferences("memberNo", MODE_PRIVATE).getInt("memberNo", 0));
+                                jsonobj.put("memberNo", getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo", 0));
                                 jsonobj.put("customAddrId", cusid.toString());
                             } catch (Exception e1) {
                                 e1.printStackTrace();
