@@ -107,6 +107,19 @@ public class DiscoveryTest extends AppTestCase {
         assertEquals("1/3", ((TextView) pages.findViewById(R.id.dotGroupButton)).getText().toString());
     }
 
+    //逐条翻过去：没有图的第4、8条用的是刚显示过多图的行，不留下别条的图
+    @Test
+    public void postWithoutPicturesShowsNoGridOnAReusedRow() {
+        openTab();
+        for (int i = 0; i < 8; i++) {
+            View row = row(i);
+            if (i == 3 || i == 7) {
+                assertEquals(View.GONE, row.findViewById(R.id.discovery_info_gridview).getVisibility());
+                assertEquals(View.VISIBLE, row.findViewById(R.id.discovery_info_big_pic).getVisibility());
+            }
+        }
+    }
+
     @Test
     public void copyPutsPostTextOnClipboardAndQuoteOpensItsPage() {
         openTab();

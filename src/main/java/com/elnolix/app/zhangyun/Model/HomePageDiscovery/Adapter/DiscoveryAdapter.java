@@ -215,6 +215,9 @@ public class DiscoveryAdapter extends BaseAdapter {
 		} else {
 			imageLoader.displayImage("@450W.jpg",
 					holder.discovery_info_big_pic, option1);
+			holder.discovery_info_gridview.setVisibility(View.GONE);
+			holder.discovery_info_big_pic.setVisibility(View.VISIBLE);
+			holder.discovery_info_big_pic.setOnClickListener(null);
 		}
 
 		list.get(position).get("countSInforId");
