@@ -43,6 +43,15 @@ public class SwipeRefreshLayout extends FrameLayout {
         return refreshing;
     }
 
+    // As the real one: the child takes this layout's own size, whatever height it measured
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom());
+        }
+    }
+
     private boolean childAtTop() {
         return getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1);
     }

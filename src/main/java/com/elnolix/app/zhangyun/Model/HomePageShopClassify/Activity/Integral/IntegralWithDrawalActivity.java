@@ -164,7 +164,7 @@ public class IntegralWithDrawalActivity extends AppCompatActivity implements Abs
         para.put("memberNo", memberNo);
         para.put("startNum", startNum);
         para.put("shopId", shopId);
-        String url = "http://203.0.113.1:8206/adminShop/remslist";
+        String url = "http://203.0.113.1:8206/adminShop/intRemslist";
         String listname = "remslist";
         MyAsyncTask mat = new MyAsyncTask(getApplicationContext(), keyname, para, url, listname);
         mat.setReturnListListener(new MyAsyncTask.DataFinishListener() {

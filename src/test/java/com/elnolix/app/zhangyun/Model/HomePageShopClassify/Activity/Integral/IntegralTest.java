@@ -13,6 +13,12 @@ import com.elnolix.app.zhangyun.R;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +82,32 @@ public class IntegralTest extends AppTestCase {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("-50", text(row, R.id.withdraw_amount));
         assertEquals("红币兑换", text(row, R.id.withdraw_account));
+    }
+
+    @Test
+    public void coinRecordsListLoadsTheNextPageOfCoinRecordsAtItsEnd() throws Exception {
+        JSONArray records = backend.store.getJSONArray("integralRecords");
+        for (int i = 1; i <= 25; i++) {
+            records.put(new JSONObject().put("memberNo", 10001).put("time", String.format("2015-09-%02d 10:00:00", i))
+                    .put("rmb", i).put("type", 1).put("notes", "红币收益结算"));
+        }
+        IntegralWithDrawalActivity list = Robolectric.buildActivity(IntegralWithDrawalActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.my_integral_withdraw_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        //手指在屏幕上往上划，直到第28条整条露出屏幕
+        View screen = list.getWindow().getDecorView();
+        int[] at = new int[2];
+        waitFor(() -> {
+            drag(screen, 400, 100);
+            View last = rows.getChildAt(rows.getChildCount() - 1);
+            last.getLocationInWindow(at);
+            return rows.getLastVisiblePosition() == 27 && at[1] + last.getHeight() <= screen.getHeight();
+        });
+        assertEquals(28, rows.getCount());
+        Set<String> notes = new HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            notes.add(String.valueOf(((Map<?, ?>) rows.getItemAtPosition(i)).get("notes")));
+        }
+        assertEquals(Set.of("红币收益结算", "红币兑换"), notes);
     }
 }
