@@ -1,4 +1,5 @@
-// Backend stand-in: version check, login and the SMS code of the app's user endpoints.
+// Backend stand-in: version check, login and the SMS code of the app's user endpoints. A login from
+// an app version below the store's lowest accepted one (version.lowest) is refused with 4003.
 package backend;
 
 import java.util.Base64;
@@ -34,6 +35,9 @@ public class UserApi {
     }
 
     private static JSONObject login(Backend backend, JSONObject body) throws JSONException {
+        if (below(body.optString("version"), backend.store.getJSONObject("version").getString("lowest"))) {
+            return Backend.code(4003);
+        }
         String phone = body.optString("loginName");
         JSONObject user = backend.find("users", "phone", phone);
         if (user == null) {
@@ -55,5 +59,18 @@ public class UserApi {
             }
         }
         return Backend.copy(user, Backend.code(user.getInt("identity")), USER_FIELDS);
+    }
+
+    /** Whether version a is below version b, compared number by number ("1.9" is below "1.10"). */
+    private static boolean below(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.elnolix.app.zhangyun.Model.LogIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,15 @@ public class LogInTest extends AppTestCase {
     public void wrongPasswordShowsMessage() throws Exception {
         openPasswordLogin("wrong-pass");
         waitForToast("密码错误");
+        assertEquals(0, userinfo().getInt("memberNo", 0));
+    }
+
+    @Test
+    public void loginFromAnExpiredAppVersionIsRefused() throws Exception {
+        backend.store.getJSONObject("version").put("lowest", "1.1");
+        LogInTwoActivity two = openPasswordLogin("zhang1234");
+        waitForToast("app版本已过期");
+        assertNull(shadowOf(two).getNextStartedActivity());
         assertEquals(0, userinfo().getInt("memberNo", 0));
     }
 
