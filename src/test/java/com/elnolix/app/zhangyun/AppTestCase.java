@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -81,6 +82,14 @@ public abstract class AppTestCase {
 
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Scrolls the list until its last row is on screen. */
+    protected static void scrollToTheEnd(AbsListView list) {
+        waitFor(() -> {
+            list.scrollListBy(400);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
     }
 
     /** A finger put down on the view at fromY, moved to toY in four steps and lifted. */

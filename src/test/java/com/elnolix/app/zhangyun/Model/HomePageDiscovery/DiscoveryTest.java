@@ -53,10 +53,7 @@ public class DiscoveryTest extends AppTestCase {
 
     //滚到底，再上拉；返回底部
     private TextView pullUpAtBottom() {
-        waitFor(() -> {
-            list.scrollListBy(400);
-            return list.getLastVisiblePosition() == list.getCount() - 1;
-        });
+        scrollToTheEnd(list);
         float fromY = 300, toY = 50;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));

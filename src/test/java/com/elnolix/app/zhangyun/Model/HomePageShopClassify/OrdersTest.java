@@ -84,10 +84,7 @@ public class OrdersTest extends AppTestCase {
         ListAdapter all = list.getAdapter();
         one.findViewById(R.id.no_payment_layout).performClick();
         waitFor(() -> list.getAdapter() != all && column(list, "order_id").size() == 20);
-        waitFor(() -> {
-            list.scrollListBy(400);
-            return list.getLastVisiblePosition() == list.getCount() - 1;
-        });
+        scrollToTheEnd(list);
         drag(list, 400, 100);
         waitFor(() -> column(list, "order_id").size() == 27);
         assertEquals(List.of("9008", "9002"), column(list, "order_id").subList(25, 27));
