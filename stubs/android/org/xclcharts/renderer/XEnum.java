@@ -1,5 +1,5 @@
-// Stand-in for XCL-Charts' XEnum (the chart library is not served by Maven Central): the settings
-// the app's donut chart passes.
+// Stand-in for XCL-Charts' XEnum (the chart library is not served by Maven Central): the settings the
+// app's DountChartView names, in the never-started PositionThreeActivity; nothing draws with them.
 package org.xclcharts.renderer;
 
 public class XEnum {

@@ -34,7 +34,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
-        System.clearProperty("zhangyun.server");
+        //zhangyun.server stays on the stopped stand-in, so a request still running cannot reach the code's fixed address
         backend.stop();
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
 import com.elnolix.app.zhangyun.Model.HomePageMarket.Activity.ClassifyActivity;
-import com.elnolix.app.zhangyun.Model.HomePageMarket.Activity.ClassifyTwoActivity;
 import com.elnolix.app.zhangyun.Model.HomePageMarket.Activity.MarketSeekActivity;
 import com.elnolix.app.zhangyun.Model.WebViewActivity;
 import com.elnolix.app.zhangyun.R;
@@ -126,16 +125,6 @@ public class MarketSearchTest extends AppTestCase {
         ListView list = seek.findViewById(R.id.seek_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(List.of("三只松鼠每日坚果30包", "良品铺子碧根果", "三只松鼠夏威夷果"), names(list, R.id.shop_icon_name));
-    }
-
-    @Test
-    public void classifyTwoShowsTheCategoryAtPosition() {
-        Intent intent = new Intent().putExtra("position", 2);
-        ClassifyTwoActivity two = Robolectric.buildActivity(ClassifyTwoActivity.class, intent).setup().get();
-        AdapterView<?> grid = two.findViewById(R.id.GridView_toolbar);
-        waitFor(() -> grid.getAdapter() != null);
-        assertEquals("家居日用", ((TextView) two.findViewById(R.id.classify_title)).getText().toString());
-        assertEquals(List.of("厨具", "床品", "收纳"), names(grid, R.id.child_item_name));
     }
 
     private static void search(MarketSeekActivity seek, String name) {

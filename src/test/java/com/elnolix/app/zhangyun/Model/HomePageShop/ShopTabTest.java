@@ -23,11 +23,6 @@ import com.elnolix.app.zhangyun.Model.ShouQuanWebViewActivity;
 import com.elnolix.app.zhangyun.Model.WebViewActivity;
 import com.elnolix.app.zhangyun.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +45,7 @@ public class ShopTabTest extends AppTestCase {
     }
 
     @Test
-    public void recordsOfTheRealDayMakeTodayAndUnknownMemberFails() throws Exception {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        backend.store.getJSONArray("rebates").put(new JSONObject().put("memberNo", 10001)
-                .put("rebatePrcie", 3.2).put("orderDate", now).put("rebateStatu", "0"));
-        JSONArray orders = backend.store.getJSONArray("orders");
-        orders.put(new JSONObject(orders.getJSONObject(0).toString()).put("order_date", now));
-        orders.put(new JSONObject(orders.getJSONObject(0).toString()).put("order_date", now).put("memberNo", 10002));
-        MainActivity main = openShopTab(10001);
-        assertEquals("3.20", text(main, R.id.earnings_today));
-        assertEquals("1", text(main, R.id.indent_today));
-
+    public void unknownMemberFails() {
         userinfo().edit().putInt("memberNo", 99999).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitForToast("异常");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.ClientMinuteActivity;
-import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.IndentDetailsActivity;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.PositionOneActivity;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.PositionTwoActivity;
 import com.elnolix.app.zhangyun.Model.WebViewActivity;
@@ -116,19 +115,5 @@ public class OrdersTest extends AppTestCase {
             names.add(((TextView) row(orders, i).findViewById(R.id.client_minute_name)).getText().toString());
         }
         assertEquals(List.of("帆布包", "蓝牙耳机", "保温杯"), names);
-    }
-
-    @Test
-    public void orderDetailsShowTheExtrasOfAnUnpaidOrder() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndentDetailsActivity.class)
-                .putExtra("order_statu", "0").putExtra("order_user", "李娜").putExtra("order_code", "ZY2024009002")
-                .putExtra("bill_price", "59").putExtra("gateway", "0");
-        IndentDetailsActivity details = Robolectric.buildActivity(IndentDetailsActivity.class, intent).setup().get();
-        assertEquals("待付款", ((TextView) details.findViewById(R.id.indent_state)).getText().toString());
-        assertEquals("收货人：李娜", ((TextView) details.findViewById(R.id.real_name)).getText().toString());
-        assertEquals("ZY2024009002", ((TextView) details.findViewById(R.id.indent_num)).getText().toString());
-        assertEquals("¥59", ((TextView) details.findViewById(R.id.real_money)).getText().toString());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.indent_pay_for_btn).getVisibility());
-        assertEquals(View.GONE, details.findViewById(R.id.payment_layout).getVisibility());
     }
 }

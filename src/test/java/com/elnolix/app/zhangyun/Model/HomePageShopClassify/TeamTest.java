@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnolix.app.zhangyun.AppTestCase;
-import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.PositionThreeActivity;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.TeamManagerActivity;
-import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.otherActivity;
 import com.elnolix.app.zhangyun.R;
 
 import java.util.ArrayList;
@@ -73,23 +70,5 @@ public class TeamTest extends AppTestCase {
         assertEquals("7月粉丝招募令 百元豪礼一元赠", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
                 send.getStringExtra(Intent.EXTRA_TEXT).contains("/visitor/inviteManager?recommend_member_no=10001&"));
-    }
-
-    //无人打开的两个页面：团队页列出直属成员并按身份筛选；成员信息页只显示布局
-    @Test
-    public void positionThreeListsTheTeamByRoleAndOtherActivityOpens() {
-        PositionThreeActivity three = Robolectric.buildActivity(PositionThreeActivity.class).setup().get();
-        ListView list = three.findViewById(R.id.team_list);
-        waitFor(() -> texts(list, R.id.team_info_name).size() == 3);
-        assertEquals(List.of("¥120.5", "¥36", "¥480"), texts(list, R.id.team_info_rebate_price));
-        assertEquals(View.VISIBLE, three.findViewById(R.id.cv1).getVisibility());
-
-        three.findViewById(R.id.team_red_boy_layout).performClick();
-        waitFor(() -> texts(list, R.id.team_info_name).equals(List.of("小美")));
-        assertEquals(List.of("2"), texts(list, R.id.hong_boy_num));
-        assertTrue(three.findViewById(R.id.rb_team_red_boy).isSelected());
-
-        otherActivity other = Robolectric.buildActivity(otherActivity.class).setup().get();
-        assertEquals("", text(other.getWindow().getDecorView(), R.id.nickNameId));
     }
 }

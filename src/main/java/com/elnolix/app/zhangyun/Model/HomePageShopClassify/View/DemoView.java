@@ -8,7 +8,7 @@ import android.view.View;
 import org.xclcharts.chart.DountChart;
 
 /**
- * 图表基类：绘制时交给子类的render，提供饼图默认边距
+ * 图表基类：只有DountChartView用到的成员，供其编译；它所在的PositionThreeActivity没有入口，不绘制
  */
 public abstract class DemoView extends View {
     public DemoView(Context context) {
@@ -23,22 +23,13 @@ public abstract class DemoView extends View {
         super(context, attrs, defStyle);
     }
 
-    //绑定图表：数据变了，重绘视图由render画出
     public void bindTouch(View view, DountChart chart) {
-        view.invalidate();
     }
 
     //饼图默认边距(左上右下)
     protected int[] getPieDefaultSpadding() {
-        float density = getResources().getDisplayMetrics().density;
-        return new int[]{(int) (20 * density), (int) (65 * density), (int) (20 * density), (int) (20 * density)};
+        return new int[4];
     }
 
     public abstract void render(Canvas canvas);
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        render(canvas);
-    }
 }

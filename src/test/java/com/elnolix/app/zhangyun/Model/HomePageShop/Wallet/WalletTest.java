@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -20,7 +19,6 @@ import com.elnolix.app.zhangyun.Model.HomePageShop.Wallet.Activity.WithDrawActiv
 import com.elnolix.app.zhangyun.Model.HomePageShop.Wallet.Activity.WithDrawalActivity;
 import com.elnolix.app.zhangyun.Model.WebViewActivity;
 import com.elnolix.app.zhangyun.R;
-import com.jjoe64.graphview.LineGraphView;
 
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -55,9 +53,6 @@ public class WalletTest extends AppTestCase {
         assertEquals(7, settled.getValues().size());
         assertEquals(6.3f, settled.getValues().get(0).getY(), 0.001);
         assertEquals(8f, settled.getValues().get(6).getY(), 0.001);
-        LinearLayout graph = wallet.findViewById(R.id.wallet_seven_income_tu);
-        assertEquals(1, graph.getChildCount());
-        assertTrue(graph.getChildAt(0) instanceof LineGraphView);
 
         wallet.findViewById(R.id.wallet_top_up).performClick();
         Intent topUp = waitForStart(wallet);

@@ -205,7 +205,6 @@ public class WalletActivity extends AppCompatActivity {
                     no_income_num.setText("¥" + String.valueOf(TotalUnRebate));
                     at_present_balance_num.setText("¥" + price);
                     new_initgraphView();
-                    initgraphView();
                     break;
                 case 2:
                     Double balance_num_text = money + cloudMoney;
@@ -286,7 +285,7 @@ public class WalletActivity extends AppCompatActivity {
         graphView.getGraphViewStyle().setNumHorizontalLabels(7);
         graphView.getGraphViewStyle().setNumVerticalLabels(5);
         LinearLayout gLayout = (LinearLayout) findViewById(R.id.wallet_seven_income_tu);
-        gLayout.removeAllViews();
+
         gLayout.addView(graphView);
     }
 

@@ -268,7 +268,6 @@ public class IntegralActivity extends AppCompatActivity {
         // 纵坐标分为5节分界线
         graphView.getGraphViewStyle().setNumVerticalLabels(5);
 
-        ((LinearLayout) findViewById(R.id.wallet_seven_income_tu)).removeAllViews();
         ((LinearLayout) findViewById(R.id.wallet_seven_income_tu)).addView(graphView);
 
     }
@@ -284,7 +283,6 @@ public class IntegralActivity extends AppCompatActivity {
                     no_income_num.setText(TotalUnRebate.toString());//未返收益：设置为总未返
                     at_present_balance_num.setText(price);//当前积分：设置为我的积分
                     new_initgraphView();//过去七天每天的收益图表
-                    initgraphView();
                     break;
                 case 2:
                     Double balance_num_text = money + cloudMoney;// 得到余额
