@@ -14,6 +14,8 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,9 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Starts the backend stand-in for each test and waits for the app's background requests. */
 public abstract class AppTestCase {
     protected Backend backend;
+    private Set<Thread> threadsBefore;
 
     @Before
     public void startBackend() throws Exception {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         backend = Backend.start();
         System.setProperty("zhangyun.server", backend.url());
     }
@@ -53,6 +57,13 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no thread started in this test is held in a message loop by the app's code (a request's callback that never ends). */
+    protected void waitForCallbacksToEnd() {
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> !threadsBefore.contains(e.getKey())
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().contains("loop"))
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.elnolix.app.zhangyun"))));
     }
 
     /** Waits for the activity to start another one and returns that intent. */
