@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -158,7 +157,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         holder.comm_item_name.setText(commName.get(position));
         if (!salesPrice.get(position).equals(maxSalesPrice.get(position))) {
             holder.salesPrice_num.setText("\u00a5" + salesPrice.get(position) + "~" + maxSalesPrice.get(position));
@@ -178,6 +177,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.share_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //拖动后行未重新绑定，取行当前的位置
+                int position = holder.getAdapterPosition();
                 SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                 memberNo = sp.getInt("memberNo", 0);
                 pwd = sp.getString("password", "");
@@ -200,6 +201,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.sold_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                 memberNo = sp.getInt("memberNo", 0);
                 List<String> keyname = new ArrayList<String>();
@@ -231,7 +233,6 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         } catch (JSONException e) {
                             TestDialog dialog = new TestDialog(context, res);
                             dialog.showDialog();
-                            Looper.loop();
                         }
                     }
                 });
@@ -242,6 +243,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.comm_list_item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 if (mList.get(position).get("mallCommId") != null) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,6 +287,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         price.add(toPosition, pprice);
         profit.add(toPosition, pprofit);
         kucun.add(toPosition, pkucun);
+        mList.add(toPosition, mList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
 
         List<String> keyname = new ArrayList<String>();
@@ -310,7 +313,6 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject obj = new JSONObject(res);
                     Integer bizCode = obj.getInt("bizCode");

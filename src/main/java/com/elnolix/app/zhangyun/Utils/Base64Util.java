@@ -91,11 +91,13 @@ public class Base64Util {
 		try {
 			// Path and name are joined with no separator, so path must already end with one; an
 			// existing file is overwritten.
+			byte[] decoderBytes = getDecryptByte(str);
+			// 解码失败时不建文件
+			if (decoderBytes == null) {
+				throw new IOException("base64");
+			}
 			FileOutputStream write = new FileOutputStream(
 					new File(path + imgName));
-			byte[] decoderBytes = getDecryptByte(str);
-			// A null from getDecryptByte makes write throw NullPointerException, which the
-			// IOException handler does not catch.
 			write.write(decoderBytes);
 			write.close();
 			url = "图片已保存至：" + path + imgName;

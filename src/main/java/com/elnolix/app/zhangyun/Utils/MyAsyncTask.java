@@ -136,7 +136,7 @@ public class MyAsyncTask {
                 // background thread, so they must not touch views directly.
                 if (res != null && returnResListener != null) {
                     returnResListener.GetResultSuccessfully(res);
-                } else {
+                } else if (res == null) {
                     if (returnResFalseListener != null) {
                         returnResFalseListener.GetResFalse(null);
                     }
@@ -150,7 +150,7 @@ public class MyAsyncTask {
                 res = httpclient.executePost(url, "");
                 if (res != null && returnResListener != null) {
                     returnResListener.GetResultSuccessfully(res);
-                } else {
+                } else if (res == null) {
                     if (returnResFalseListener != null) {
                         returnResFalseListener.GetResFalse(null);
                     }
@@ -173,24 +173,21 @@ public class MyAsyncTask {
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                // Only bizCode "2000" builds a list; any other code leaves list as it was from the
-                // previous call.
+                // Only bizCode "2000" builds a list; any other code gives null, as a failed request does.
+                list = null;
                 if (jsonObject.getString("bizCode").equals("2000")) {
                     JSONObject jsonObject1 = new JSONObject(result);
-                    // With an object under listname, every pass copies the same object's keys, so
-                    // a 3-key object yields 3 identical maps.
+                    // An object under listname is one entry: a single map of its keys.
                     JSONObject jsonArray = jsonObject1.getJSONObject(listname);
                     list = new ArrayList<Map<String, Object>>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        Map<String, Object> map = new HashMap<String, Object>();
-                        Iterator<String> iterator = jsonArray.keys();
-                        while (iterator.hasNext()) {
-                            String key = iterator.next();
-                            Object value = jsonArray.get(key);
-                            map.put(key, value);
-                        }
-                        list.add(map);
+                    Map<String, Object> map = new HashMap<String, Object>();
+                    Iterator<String> iterator = jsonArray.keys();
+                    while (iterator.hasNext()) {
+                        String key = iterator.next();
+                        Object value = jsonArray.get(key);
+                        map.put(key, value);
                     }
+                    list.add(map);
 
                 }
                 if (jsonObject.getString("bizCode").equals("3000")) {
@@ -251,6 +248,10 @@ public class MyAsyncTask {
                     // called before startAsyncTask.
                     dataFinishListener
                             .GetListSuccessfully(list);
+                } catch (JSONException e) {
+                    // 返回的不是JSON：与请求失败一样交给监听
+                    list = null;
+                    dataFinishListener.GetListSuccessfully(list);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,7 +289,7 @@ public class MyAsyncTask {
                         res = httpclient.executePost(url, jsonobj.toString());
                         if (res != null && returnResListener != null) {
                             returnResListener.GetResultSuccessfully(res);
-                        } else {
+                        } else if (res == null) {
                             if (returnResFalseListener != null) {
                                 returnResFalseListener.GetResFalse(null);
                             }
@@ -302,7 +303,7 @@ public class MyAsyncTask {
                         res = httpclient.executePost(url, "");
                         if (res != null && returnResListener != null) {
                             returnResListener.GetResultSuccessfully(res);
-                        } else {
+                        } else if (res == null) {
                             if (returnResFalseListener != null) {
                                 returnResFalseListener.GetResFalse(null);
                             }
@@ -338,7 +339,7 @@ public class MyAsyncTask {
                 res = httpclient.executePost(url, jsonobj.toString());
                 if (res != null && returnResListener != null) {
                     returnResListener.GetResultSuccessfully(res);
-                } else {
+                } else if (res == null) {
                     if (returnResFalseListener != null) {
                         returnResFalseListener.GetResFalse(null);
                     }
@@ -352,7 +353,7 @@ public class MyAsyncTask {
                 res = httpclient.executePost(url, "");
                 if (res != null && returnResListener != null) {
                     returnResListener.GetResultSuccessfully(res);
-                } else {
+                } else if (res == null) {
                     if (returnResFalseListener != null) {
                         returnResFalseListener.GetResFalse(null);
                     }

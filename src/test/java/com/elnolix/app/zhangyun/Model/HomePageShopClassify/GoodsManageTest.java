@@ -127,6 +127,24 @@ public class GoodsManageTest extends AppTestCase {
         assertEquals(List.of("三只松鼠每日坚果30包", "苏泊尔不粘炒锅", "自然堂雪域精粹面膜"), namesInPlace(goods));
     }
 
+    //拖动之后，行在重新绑定前后都打开它所显示的商品
+    @Test
+    public void afterADragEachRowOpensItsOwnGoods() throws Exception {
+        dragFirstRowToTheEnd();
+        assertEachRowOpensItsGoods();
+        goods.getAdapter().notifyDataSetChanged();
+        assertEachRowOpensItsGoods();
+    }
+
+    private void assertEachRowOpensItsGoods() throws Exception {
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            View row = goods.getChildAt(i);
+            row.findViewById(R.id.comm_list_item_layout).performClick();
+            String id = shadowOf(five).getNextStartedActivity().getStringExtra("mallCommId");
+            assertEquals(text(row, R.id.comm_item_name), backend.find("goods", "mallCommId", id).getString("commName"));
+        }
+    }
+
     //下架按钮把商品、品牌移出本店
     @Test
     public void soldOutTakesGoodsAndBrandsOffTheShop() throws Exception {
