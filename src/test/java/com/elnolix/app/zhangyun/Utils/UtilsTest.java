@@ -37,6 +37,7 @@ public class UtilsTest extends AppTestCase {
 
     //只回答给定文本的服务器，代替后台
     private void answering(String text) throws Exception {
+        stopServer();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = text.getBytes(StandardCharsets.UTF_8);
