@@ -64,6 +64,7 @@ public class AccountTest extends AppTestCase {
         type(alipay, R.id.receiptet_regCode, "000000".equals(code("13800138000")) ? "111111" : "000000");
         clickMenu(alipay, R.id.receipt_tool_bar, R.id.action_save);
         waitForToast("验证码错误");
+        waitForCallbacksToEnd();
         assertFalse(user().has("memberAccount"));
         type(alipay, R.id.receiptet_regCode, code("13800138000"));
         clickMenu(alipay, R.id.receipt_tool_bar, R.id.action_save);
@@ -86,6 +87,7 @@ public class AccountTest extends AppTestCase {
         type(bind, R.id.et_emailCode, "000000".equals(code) ? "111111" : "000000");
         clickMenu(bind, R.id.revise_email_tool_bar, R.id.action_bindemail);
         waitForToast("验证码错误");
+        waitForCallbacksToEnd();
         assertEquals("", user().optString("email"));
         type(bind, R.id.et_emailCode, code);
         clickMenu(bind, R.id.revise_email_tool_bar, R.id.action_bindemail);
@@ -107,6 +109,7 @@ public class AccountTest extends AppTestCase {
         type(revise, R.id.phoneet_regCode, "000000".equals(code) ? "111111" : "000000");
         clickMenu(revise, R.id.revise_phone_tool_bar, R.id.action_save);
         waitForToast("校验失败");
+        waitForCallbacksToEnd();
         assertEquals("13800138000", user().getString("phone"));
         type(revise, R.id.phoneet_regCode, code);
         clickMenu(revise, R.id.revise_phone_tool_bar, R.id.action_save);
@@ -135,6 +138,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(LogInActivity.class.getName(), waitForStart(revise).getComponent().getClassName());
         assertTrue(revise.isFinishing());
         assertEquals(0, userinfo().getInt("memberNo", 0));
+        waitForCallbacksToEnd();
 
         passwordLogin("13800138000", "zhang1234");
         waitForToast("密码错误");

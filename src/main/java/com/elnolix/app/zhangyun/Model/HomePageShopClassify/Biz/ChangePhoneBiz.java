@@ -3,7 +3,6 @@ package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Biz;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.RevisePhoneActivity;
@@ -52,7 +51,6 @@ public class ChangePhoneBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -74,38 +72,32 @@ public class ChangePhoneBiz {
 
                             TestDialog dialog5 = new TestDialog(context,"异常");
                             dialog5.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4001:
                             TestDialog dialog1 = new TestDialog(context,"电话号码错误");
                             dialog1.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4002:
                             TestDialog dialog2 = new TestDialog(context,"电话号码已经被绑定");
                             dialog2.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4003:
                             TestDialog dialog3 = new TestDialog(context,"校验失败");
                             dialog3.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4004:
                             TestDialog dialog4 = new TestDialog(context,"会员错误");
                             dialog4.showDialog();
-                            Looper.loop();
 
                             break;
                     }
                 } catch (JSONException ex) {
                     TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });
@@ -122,7 +114,6 @@ public class ChangePhoneBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -133,28 +124,24 @@ public class ChangePhoneBiz {
 
                             TestDialog dialog5 = new TestDialog(context,"异常");
                             dialog5.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4001:
 
                             TestDialog dialog1 = new TestDialog(context,"电话号码错误");
                             dialog1.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4002:
 
                             TestDialog dialog2 = new TestDialog(context,"电话号码已经被绑定");
                             dialog2.showDialog();
-                            Looper.loop();
 
                             break;
                     }
                 } catch (JSONException ex) {
                     TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

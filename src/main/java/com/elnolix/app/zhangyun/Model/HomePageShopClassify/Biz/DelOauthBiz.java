@@ -1,7 +1,6 @@
 package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Biz;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Utils.MyAsyncTask;
@@ -46,7 +45,6 @@ public class DelOauthBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -57,28 +55,24 @@ public class DelOauthBiz {
 
                             TestDialog dialog4 = new TestDialog(context,"异常");
                             dialog4.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4001:
 
                             TestDialog dialog1 = new TestDialog(context,"验证码错误");
                             dialog1.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4002:
 
                             TestDialog dialog2 = new TestDialog(context,"解绑失败");
                             dialog2.showDialog();
-                            Looper.loop();
 
                             break;
                     }
                 } catch (JSONException ex) {
                     TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

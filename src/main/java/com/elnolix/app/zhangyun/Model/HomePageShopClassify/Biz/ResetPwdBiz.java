@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.RevisePwdActivity;
@@ -58,16 +57,15 @@ public class ResetPwdBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
 
                    switch (bizCode) {
                         case 2000:
-                            Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+                            new TestDialog(context, "修改成功").showDialog();
 
-                            Handler handler = new Handler();
+                            Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -76,29 +74,24 @@ public class ResetPwdBiz {
                                     mHandler.sendMessage(msg);
                                 }
                             }, 2000);
-                            Looper.loop();
 
                             break;
                         case 4001:
                             TestDialog dialog1 = new TestDialog(context, "手机号码错误");
                             dialog1.showDialog();
-                            Looper.loop();
                             break;
                         case 4002:
                             TestDialog dialog3 = new TestDialog(context, "校验失败");
                             dialog3.showDialog();
-                            Looper.loop();
                             break;
                         case 3000:
                             TestDialog dialog4 = new TestDialog(context, "异常");
                             dialog4.showDialog();
-                            Looper.loop();
                             break;
                     }
                 } catch (JSONException ex) {
                     TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

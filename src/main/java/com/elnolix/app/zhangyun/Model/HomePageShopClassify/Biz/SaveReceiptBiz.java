@@ -2,7 +2,6 @@ package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Biz;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity.AlipayActivity;
@@ -60,7 +59,6 @@ public class SaveReceiptBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -78,21 +76,18 @@ public class SaveReceiptBiz {
 
                             TestDialog dialog1 = new TestDialog(context,"验证码错误");
                             dialog1.showDialog();
-                            Looper.loop();
 
                             break;
                         case 3000:
 
                             TestDialog dialog4 = new TestDialog(context,"异常");
                             dialog4.showDialog();
-                            Looper.loop();
 
                             break;
                     }
                 } catch (JSONException ex) {
                     TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

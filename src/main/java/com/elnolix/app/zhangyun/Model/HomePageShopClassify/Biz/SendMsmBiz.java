@@ -1,7 +1,6 @@
 package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Biz;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Utils.MyAsyncTask;
@@ -42,7 +41,6 @@ public class SendMsmBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -52,28 +50,24 @@ public class SendMsmBiz {
 
                             TestDialog testDialog = new TestDialog(context,"请等待系统发送验证码");
                             testDialog.showDialog();
-                            Looper.loop();
 
                             break;
                         case 4001:
 
                             TestDialog dialog = new TestDialog(context,"手机号码错误");
                             dialog.showDialog();
-                            Looper.loop();
 
                             break;
                         case 3000:
 
                             TestDialog dialog1 = new TestDialog(context,"发送异常");
                             dialog1.showDialog();
-                            Looper.loop();
 
                             break;
                     }
                 } catch (JSONException ex) {
                     TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Sites.Biz;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Utils.MyAsyncTask;
@@ -39,7 +38,6 @@ public class BindEmailBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -47,28 +45,23 @@ public class BindEmailBiz {
                         case 2000:
                             TestDialog dialog2000 = new TestDialog(context, "请等待系统发送验证码");
                             dialog2000.showDialog();
-                            Looper.loop();
                             break;
                         case 3000:
                             TestDialog dialog3000 = new TestDialog(context, "发送异常");
                             dialog3000.showDialog();
-                            Looper.loop();
                             break;
                         case 4001:
                             TestDialog dialog4001 = new TestDialog(context, "邮箱地址错误");
                             dialog4001.showDialog();
-                            Looper.loop();
                             break;
                         case 4002:
                             TestDialog dialog4002 = new TestDialog(context, "邮箱地址已被绑定");
                             dialog4002.showDialog();
-                            Looper.loop();
                             break;
                     }
                 } catch (JSONException e) {
                     TestDialog dialog = new TestDialog(context, res);
                     dialog.showDialog();
-                    Looper.loop();
                 }
             }
         });
@@ -90,7 +83,6 @@ public class BindEmailBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -98,28 +90,23 @@ public class BindEmailBiz {
                         case 2000:
                             TestDialog dialog2000 = new TestDialog(context, "保存成功");
                             dialog2000.showDialog();
-                            Looper.loop();
                             break;
                         case 3000:
                             TestDialog dialog3000 = new TestDialog(context, "异常");
                             dialog3000.showDialog();
-                            Looper.loop();
                             break;
                         case 4001:
                             TestDialog dialog4001 = new TestDialog(context, "邮箱已被使用");
                             dialog4001.showDialog();
-                            Looper.loop();
                             break;
                         case 4002:
                             TestDialog dialog4002 = new TestDialog(context, "验证码错误");
                             dialog4002.showDialog();
-                            Looper.loop();
                             break;
                     }
                 } catch (JSONException e) {
                     TestDialog dialog = new TestDialog(context, res);
                     dialog.showDialog();
-                    Looper.loop();
                 }
             }
         });
