@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AppTestCase {
@@ -170,6 +171,25 @@ public class AddressTest extends AppTestCase {
         ListView left = after.findViewById(R.id.myset_address_listView1);
         waitFor(() -> left.getChildCount() == 1);
         assertEquals("浙江省 杭州市 西湖区 文三路90号", rowText(left.getChildAt(0)));
+    }
+
+    @Test
+    public void anAddressDeletedElsewhereSaysSoOnDeleteAndOnSave() throws Exception {
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myset_address_listView1);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        TakeSiteXgActivity form = launch(shadowOf(list).getNextStartedActivity());
+        synchronized (backend) {
+            backend.store.getJSONArray("addresses").remove(1);
+        }
+        form.findViewById(R.id.address_remove).performClick();
+        waitForToast("异常");
+        ShadowToast.reset();
+        clickMenu(form, R.id.takesiteXg_tool_bar, R.id.action_save);
+        waitForToast("异常");
+        waitForCallbacksToEnd();
+        assertEquals(1, count());
     }
 
     /** Opens the picker the form started, picks the rows given and hands the result back to the form. */

@@ -2,7 +2,6 @@ package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Sites.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -317,7 +316,6 @@ public class TakeSiteXgActivity extends AppCompatActivity{
                     new Thread() {
                         @Override
                         public void run() {
-                            Looper.prepare();
                             HttpClientUtil httpclient = new HttpClientUtil();
                             JSONObject jsonobj = new JSONObject();
                             String url = "http://203.0.113.10:8206";
@@ -340,9 +338,7 @@ public class TakeSiteXgActivity extends AppCompatActivity{
                                         finish();
                                     }
                                     if (jsonObject.getString("bizCode").equals("3000")) {
-                                        // the Looper of this thread is already prepared at the start of run()
-                                        Toast.makeText(getApplicationContext(), "异常", Toast.LENGTH_LONG).show();
-                                        Looper.loop();
+                                        new TestDialog(getApplicationContext(), "异常").showDialog();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -2,7 +2,6 @@ package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Sites.Biz;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.Model.HomePageShopClassify.Utils.User;
@@ -80,7 +79,6 @@ public class SaveTakeSiteBiz {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(String res) {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     Integer bizCode = jsonObject.getInt("bizCode");
@@ -88,13 +86,11 @@ public class SaveTakeSiteBiz {
                         case 3000:
                             TestDialog dialog3000 = new TestDialog(context, "异常");
                             dialog3000.showDialog();
-                            Looper.loop();
 
                     }
                 } catch (JSONException e) {
                     TestDialog dialog = new TestDialog(context, res);
                     dialog.showDialog();
-                    Looper.loop();
 
                 }
             }
