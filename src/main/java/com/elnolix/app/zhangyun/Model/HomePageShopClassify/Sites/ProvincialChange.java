@@ -44,9 +44,8 @@ public class ProvincialChange {
 		db = mdb.getDatabase();
 		String sql = "select SYS_AREA_NAME from sys_area where SYS_AREA_ID=?";
 		cursor = db.rawQuery(sql, new String[] { String.valueOf(sys_Id) });
-		// moveToFirst inside the loop keeps reading the first row, so the callback gets the first
-		// match once per matching row; no row means no callback.
-		while (cursor.moveToNext()) {
+		// The callback gets the first match once; no row means no callback.
+		if (cursor.moveToNext()) {
 			cursor.moveToFirst();
 			String code = cursor.getString(cursor
 					.getColumnIndex("SYS_AREA_NAME"));
@@ -64,9 +63,9 @@ public class ProvincialChange {
 		db = mdb.getDatabase();
 		String sql = "select SYS_AREA_ID from sys_area where SYS_AREA_NAME=?";
 		cursor = db.rawQuery(sql, new String[] { String.valueOf(sys_name) });
-		// As in setCodeName, an unknown name leaves the callback uncalled, and several rows repeat
-		// the first row's id.
-		while (cursor.moveToNext()) {
+		// As in setCodeName, an unknown name leaves the callback uncalled, and several rows give
+		// the first row's id once.
+		if (cursor.moveToNext()) {
 			cursor.moveToFirst();
 			String codeId = cursor.getString(cursor
 					.getColumnIndex("SYS_AREA_ID"));
