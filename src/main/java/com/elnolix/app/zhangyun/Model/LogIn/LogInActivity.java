@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -166,9 +164,7 @@ public class LogInActivity extends AppCompatActivity {
                             @Override
                             public void loginFalse(Boolean res) {
                                 if(!res){
-                                    Looper.prepare();
-                                    Toast.makeText(LogInActivity.this,"登陆超时",Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    new TestDialog(LogInActivity.this,"登陆超时").showDialog();
                                 }
                             }
                         });
@@ -234,7 +230,6 @@ public class LogInActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     TestDialog testDialog = new TestDialog(LogInActivity.this,reString);
                     testDialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

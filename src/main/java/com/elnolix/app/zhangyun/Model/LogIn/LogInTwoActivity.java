@@ -3,7 +3,6 @@ package com.elnolix.app.zhangyun.Model.LogIn;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -231,7 +230,6 @@ public class LogInTwoActivity extends AppCompatActivity {
 
             @Override
             public void GetResultSuccessfully(String jsonStr) {
-                Looper.prepare();
                 try{
                     obj = new JSONObject(jsonStr);
                     Integer bizCode = (Integer) obj.getInt("bizCode");
@@ -254,7 +252,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 403:
                             progressDialog.dismiss();
@@ -266,7 +263,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 3000:
                             progressDialog.dismiss();
@@ -278,7 +274,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 4000:
                             progressDialog.dismiss();
@@ -290,7 +285,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 4001:
                             progressDialog.dismiss();
@@ -302,7 +296,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 4002:
                             progressDialog.dismiss();
@@ -314,7 +307,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 4003:
                             progressDialog.dismiss();
@@ -326,7 +318,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
 
                         case 4004:
@@ -339,7 +330,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 4005:
                             progressDialog.dismiss();
@@ -351,7 +341,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
                         case 4006:
                             progressDialog.dismiss();
@@ -363,7 +352,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                                 loginfalseListener.loginFalse(false);
                             }catch (Exception e){
                             }
-                            Looper.loop();
                             break;
 
                     }
@@ -377,7 +365,6 @@ public class LogInTwoActivity extends AppCompatActivity {
                         loginfalseListener.loginFalse(false);
                     }catch (Exception k){
                     }
-                    Looper.loop();
                 }
             }
         });

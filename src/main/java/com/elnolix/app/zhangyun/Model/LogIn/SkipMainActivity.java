@@ -120,7 +120,6 @@ public class SkipMainActivity extends AppCompatActivity {
 
             @Override
             public void GetResultSuccessfully(String jsonStr) {
-                Looper.prepare();
                 try{
                     obj = new JSONObject(jsonStr);
                     passLogin(obj);
@@ -157,7 +156,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent403 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent403);
                             finish();
-                            Looper.loop();
                             break;
                         case 3000:
                             TestDialog test3000 = new TestDialog(SkipMainActivity.this,"登陆异常");
@@ -170,7 +168,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent3000 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent3000);
                             finish();
-                            Looper.loop();
                             break;
                         case 4000:
                             TestDialog test4000 = new TestDialog(SkipMainActivity.this,"用户不存在");
@@ -183,7 +180,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent4000 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent4000);
                             finish();
-                            Looper.loop();
                             break;
                         case 4001:
                             TestDialog test4001 = new TestDialog(SkipMainActivity.this,"密码错误");
@@ -196,7 +192,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent4001 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent4001);
                             finish();
-                            Looper.loop();
                             break;
                         case 4002:
                             TestDialog test4002 = new TestDialog(SkipMainActivity.this,"用户未激活");
@@ -209,7 +204,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent4002 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent4002);
                             finish();
-                            Looper.loop();
                             break;
                         case 4003:
                             TestDialog test4003 = new TestDialog(SkipMainActivity.this,"app版本已过期");
@@ -222,7 +216,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent4003 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent4003);
                             finish();
-                            Looper.loop();
                             break;
                         case 4004:
                             TestDialog test4004 = new TestDialog(SkipMainActivity.this,"该手机号码的会员不存在");
@@ -235,7 +228,6 @@ public class SkipMainActivity extends AppCompatActivity {
                             Intent intent4004 = new Intent(SkipMainActivity.this,LogInActivity.class);
                             startActivity(intent4004);
                             finish();
-                            Looper.loop();
                             break;
                     }
                 }catch (JSONException e){
@@ -246,7 +238,9 @@ public class SkipMainActivity extends AppCompatActivity {
                         loginfalseListener.loginFalse(false);
                     }catch (Exception k){
                     }
-                    Looper.loop();
+                    Intent intentFalse = new Intent(SkipMainActivity.this,LogInActivity.class);
+                    startActivity(intentFalse);
+                    finish();
                 }
             }
         });
@@ -259,6 +253,10 @@ public class SkipMainActivity extends AppCompatActivity {
                         loginfalseListener.loginFalse(false);
                     }
                 }
+                //请求失败时进入登陆页
+                Intent intent = new Intent(SkipMainActivity.this,LogInActivity.class);
+                startActivity(intent);
+                finish();
             }
         });
         mat.postData();
@@ -283,8 +281,6 @@ public class SkipMainActivity extends AppCompatActivity {
                     Looper.prepare();
                     if(res.equals("3000")){
                         handler.postDelayed(splash, SPLASH_DISPLAY_LENGTH);
-
-                        Looper.loop();
                     }else{
 
                         String serviceStr = res;
@@ -300,20 +296,17 @@ public class SkipMainActivity extends AppCompatActivity {
                                 if (!serviceVersion.equals(localVersion)) {
                                     UpdateManager updateManager = new UpdateManager(SkipMainActivity.this, downLoadurl, serviceVersion, localVersion);
                                     updateManager.checkUpdateInfo();
-
+                                    //更新对话框和UpdateManager的Handler在本线程上运行
                                     Looper.loop();
                                 } else {
                                     handler.postDelayed(splash, SPLASH_DISPLAY_LENGTH);
-                                    Looper.loop();
                                 }
                             }else{
                                 handler.postDelayed(splash, SPLASH_DISPLAY_LENGTH);
-                                Looper.loop();
                             }
 
                         } catch (Exception e) {
                             handler.postDelayed(splash, SPLASH_DISPLAY_LENGTH);
-                            Looper.loop();
                         }
                     }
                 }

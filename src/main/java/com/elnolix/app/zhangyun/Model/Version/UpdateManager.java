@@ -278,7 +278,13 @@ public class UpdateManager {
 	};
 
 	private MyHandler errorHandler;
-	private void doLogin() {
+	//按钮和结束的下载线程都会调用，只登陆一次
+	private boolean loginStarted = false;
+	private synchronized void doLogin() {
+		if (loginStarted) {
+			return;
+		}
+		loginStarted = true;
 		new Thread() {
 			public void run() {
 				Looper.prepare();

@@ -39,6 +39,31 @@ public class LogInTest extends AppTestCase {
     }
 
     @Test
+    public void splashWithWrongSavedPasswordOpensLogin() {
+        userinfo().edit().putString("phone", "13800138000")
+                .putString("password", Base64Util.getEncryptString("wrong-pass")).commit();
+        SkipMainActivity splash = Robolectric.buildActivity(SkipMainActivity.class).setup().get();
+        assertEquals(LogInActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+        waitForToast("密码错误");
+        waitForCallbacksToEnd();
+    }
+
+    //服务器无应答：启动页进入登陆页，验证码登陆提示超时
+    @Test
+    public void withoutAnswerSplashOpensLoginAndLoginTimesOut() throws Exception {
+        userinfo().edit().putString("phone", "13800138000")
+                .putString("password", Base64Util.getEncryptString("zhang1234")).commit();
+        System.setProperty("zhangyun.server", "http://127.0.0.1:1");
+        SkipMainActivity splash = Robolectric.buildActivity(SkipMainActivity.class).setup().get();
+        LogInActivity login = launch(waitForStart(splash));
+        ((EditText) login.findViewById(R.id.phone_num_edit)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.auth_code_edit)).setText("123456");
+        login.findViewById(R.id.log_in_btn).performClick();
+        waitForToast("登陆超时");
+        waitForCallbacksToEnd();
+    }
+
+    @Test
     public void newerBackendVersionShowsUpdateDialog() throws Exception {
         backend.store.getJSONObject("version").put("version", "2.0");
         Robolectric.buildActivity(SkipMainActivity.class).setup();
@@ -81,6 +106,7 @@ public class LogInTest extends AppTestCase {
     public void wrongPasswordShowsMessage() throws Exception {
         openPasswordLogin("wrong-pass");
         waitForToast("密码错误");
+        waitForCallbacksToEnd();
         assertEquals(0, userinfo().getInt("memberNo", 0));
     }
 
