@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.elnolix.app.zhangyun.AppTestCase;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,20 @@ public class MineTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
         waitForToast(" 用户错误");
+    }
+
+    //资料回复前已离开首页：不崩溃，账户照样存下
+    @Test
+    public void leavingBeforeProfileArrivesStillSavesAccount() {
+        userinfo().edit().putInt("memberNo", 10001).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> text(controller.get(), R.id.wallet_num).length() > 0);
+        synchronized (backend) {
+            controller.get().findViewById(R.id.main_tab_mine).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> userinfo().contains("memberAccount"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -92,7 +91,6 @@ public class MineReserveActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     TestDialog dialog = new TestDialog(MineReserveActivity.this, res);
                     dialog.showDialog();
-                    Looper.loop();
                 }
             }
         });
@@ -135,7 +133,6 @@ public class MineReserveActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     TestDialog dialog = new TestDialog(MineReserveActivity.this, res);
                     dialog.showDialog();
-                    Looper.loop();
                 }
             }
         });

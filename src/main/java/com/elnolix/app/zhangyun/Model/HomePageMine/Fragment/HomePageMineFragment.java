@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -112,9 +111,8 @@ public class HomePageMineFragment extends Fragment {
 							mHandler.sendMessage(message);
 						}
 					} catch (JSONException e) {
-						TestDialog dialog = new TestDialog(getActivity(), res);
+						TestDialog dialog = new TestDialog(view.getContext(), res);
 						dialog.showDialog();
-						Looper.loop();
 					}
 				}
 
@@ -339,17 +337,17 @@ public class HomePageMineFragment extends Fragment {
 					memberAccount="";
 				}
 				version_id.setText(serviceVersion);
-				SharedPreferences user = getActivity().getSharedPreferences("userinfo", 0);
+				SharedPreferences user = view.getContext().getSharedPreferences("userinfo", 0);
 				SharedPreferences.Editor edit = user.edit();
 				edit.putString("memberAccount", memberAccount);
 				edit.commit();		
 			}
 			if(msg.what == USERERROR) {
-				TestDialog dialog1 = new TestDialog(getActivity(), " 用户错误");
+				TestDialog dialog1 = new TestDialog(view.getContext(), " 用户错误");
 				dialog1.showDialog();
 			}
 			if(msg.what == SERVICEABNORMAL) {
-				TestDialog dialog4 = new TestDialog(getActivity(), "异常");
+				TestDialog dialog4 = new TestDialog(view.getContext(), "异常");
 				dialog4.showDialog();
 			}
 		}		
