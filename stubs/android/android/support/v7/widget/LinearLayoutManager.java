@@ -13,6 +13,18 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
+    /** The position of the last item that shows at least in part, or -1. */
+    public int findLastVisibleItemPosition() {
+        int last = -1;
+        for (int i = 0; parent != null && i < parent.itemCount(); i++) {
+            View item = parent.holderAt(i).itemView;
+            if (item.getTop() < parent.getScrollY() + parent.getHeight() && item.getBottom() > parent.getScrollY()) {
+                last = i;
+            }
+        }
+        return last;
+    }
+
     @Override
     int measureItems(RecyclerView parent, int widthSpec) {
         int height = 0;

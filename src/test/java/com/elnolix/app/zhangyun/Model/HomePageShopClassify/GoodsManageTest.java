@@ -94,6 +94,17 @@ public class GoodsManageTest extends AppTestCase {
         waitFor(() -> names(brands).equals(List.of("自然堂")));
     }
 
+    //品牌页上按搜索：品牌列表让位给搜索结果
+    @Test
+    public void searchFromTheBrandTabShowsTheResults() {
+        five.findViewById(R.id.brand_layout).performClick();
+        ((EditText) five.findViewById(R.id.position_five_query)).setText("坚果");
+        five.findViewById(R.id.position_five_preview_layout).performClick();
+        waitFor(() -> names(goods).equals(List.of("三只松鼠每日坚果30包")));
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertEquals(View.GONE, five.findViewById(R.id.my_shop_list).getVisibility());
+    }
+
     //长按第一行拖过第二、三行：每换一次位置，店内顺序随之保存
     @Test
     public void draggingARowReordersTheShop() throws Exception {

@@ -93,8 +93,7 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
         init();
         bind();
 
-        // Both loads are asynchronous and both replace mList. The result that arrives last decides
-        // what mList holds.
+        // Both loads are asynchronous; mList holds the product list, the brand list stays in its adapter.
         getCommListPort();
 
         getCommBrandListPort();
@@ -133,9 +132,15 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
         // depends on setSelected, matching the click handler.
         RbProduct.setSelected(true);
 
-        // The scroll listener is attached to the ListView, but paging reads from the RecyclerView
-        // adapter. Scrolls in the RecyclerView do not drive paging.
-        commListView.setOnScrollListener(this); // 设置滑动监听事件：OnScrollListener
+        // Paging follows the RecyclerView that shows the product and search lists; the brand
+        // ListView does not page.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() { // 设置滑动监听事件
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int scrollState) {
+                visibleLastIndex = ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
+                PositionFiveActivity.this.onScrollStateChanged(null, scrollState);
+            }
+        });
     }
 
     private void bind() {
@@ -168,8 +173,10 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // adapter is created only after a product or search response arrives. Before that it is
-        // null, and this call would throw.
+        // adapter is created only after a product or search response arrives
+        if (adapter == null) {
+            return;
+        }
         int itemsLastIndex = adapter.getItemCount() - 1;	//数据集最后一项的索引
         int lastIndex = itemsLastIndex;
         if(scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex){
@@ -188,9 +195,7 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
 
     //加载商品信息列表
     private void loadCommListData() {
-        // The lists are replaced here, while adapter still holds the old list. Rows added to mList
-        // below may not appear in the adapter.
-        mList = new ArrayList<>();
+        // Rows are added to mList, the list the adapter was built with.
         list_new = new ArrayList<>();
 
         // Moves to the next page of 20, e.g. from 1 to 21. This assumes startNum was already set
@@ -205,9 +210,9 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
             public void GetRebateListSuccessfully(List<Map<String, Object>> mlist1) {
 
                 // A null response leaves the list unchanged, so a later scroll to the end asks for
-                // the following page again.
+                // the following page again; a failed search page (mList null) leaves none to extend.
                 add_mList = new ArrayList<>();
-                if (mlist1 != null) {
+                if (mlist1 != null && mList != null) {
                     add_mList = mlist1;
 
                     mList.addAll(add_mList);
@@ -245,11 +250,11 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> mlist) {
                 add_mList = new ArrayList<>();
-                if (mlist != null) {
+                // mList is null after a failed first search page, which left no list to extend
+                if (mlist != null && mList != null) {
                     add_mList = mlist;
 
-                    // Appends to mList. This reaches the adapter only if mList is still the list
-                    // the adapter was built with.
+                    // Appends to mList, the list the adapter was built with.
                     mList.addAll(add_mList);
                     adapter.notifyDataSetChanged();
                 }
@@ -364,8 +369,7 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
             @Override
             public void GetRebateListSuccessfully(List<Map<String, Object>> mlist1) {
                 if (mlist1 != null) {
-                    mList = mlist1;
-                    myCommBrandAdapter = new MyCommBrandAdapter(PositionFiveActivity.this, mList);
+                    myCommBrandAdapter = new MyCommBrandAdapter(PositionFiveActivity.this, mlist1);
                     commListView.setAdapter(myCommBrandAdapter);
                     myCommBrandAdapter.notifyDataSetChanged();
                 }
@@ -392,8 +396,10 @@ public class PositionFiveActivity extends AppCompatActivity implements AbsListVi
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Tapping preview always switches to search mode and restarts at the first
-                    // page, even from the brand tab.
+                    // page, even from the brand tab, whose list gives way to the results.
                     type_btn = "3";
+                    commListView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     getFindCommListPort();
                     break;
                 case R.id.product_layout:
