@@ -71,6 +71,49 @@ public class AddressTest extends AppTestCase {
         assertEquals(0, address(1).getInt("customAddrType"));
     }
 
+    //首个地址自动成为默认只存一次：之后另选的默认地址在列表滚动后仍是默认
+    @Test
+    public void aDefaultChosenLaterStaysWhenTheListScrolls() throws Exception {
+        address(0).put("customAddrType", 0);
+        addAddresses(12);
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myset_address_listView1);
+        waitFor(() -> address(0).optInt("customAddrType") == 1);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        TakeSiteXgActivity form = launch(shadowOf(list).getNextStartedActivity());
+        ((CheckBox) form.findViewById(R.id.xg_ress_checkbox)).setChecked(true);
+        clickMenu(form, R.id.takesiteXg_tool_bar, R.id.action_save);
+        waitFor(() -> address(1).optInt("customAddrType") == 1);
+        scrollToTheEnd(rows);
+        drag(list.findViewById(R.id.take_site_refresh), 10, 400);
+        waitFor(() -> rows.getFirstVisiblePosition() == 0 && rows.getChildCount() > 1);
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.checkbox).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.checkbox).getVisibility());
+    }
+
+    //默认地址那一行滚出屏幕后给别的地址复用，不再带默认标记
+    @Test
+    public void aRecycledRowDropsTheDefaultMark() throws Exception {
+        addAddresses(12);
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myset_address_listView1);
+        waitFor(() -> rows.getChildCount() > 1);
+        scrollToTheEnd(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.checkbox).getVisibility());
+        }
+    }
+
+    private void addAddresses(int n) throws JSONException {
+        synchronized (backend) {
+            for (int i = 0; i < n; i++) {
+                backend.store.getJSONArray("addresses").put(new JSONObject().put("memberNo", 10001)
+                        .put("customAddrId", String.valueOf(10 + i)).put("customAddrUser", "王五")
+                        .put("customAddrPhone", "13600136000").put("customAddrDes", "建国路" + i + "号").put("customAddrType", 0));
+            }
+        }
+    }
+
     @Test
     public void pickerListsProvincesThenCitiesThenDistricts() {
         TakeAddSiteActivity picker = Robolectric.buildActivity(TakeAddSiteActivity.class).setup().get();

@@ -92,6 +92,7 @@ public class TakeSiteAdapter extends BaseAdapter{
                 customXgType=1;
                 saveTakeSiteBiz=new SavaTakeSiteXgBiz(AddressActivity.addressActivity, memberNo, customXgUser, customXgPhone, customXgSheng, customXgShi, customXgQu, customXgDes, customXgType,customXgId,customAddrZipcode);
                 saveTakeSiteBiz.savePersonalSite();
+                typebl=true;
             }
         }
         if(convertView==null){
@@ -177,6 +178,8 @@ public class TakeSiteAdapter extends BaseAdapter{
         }
         if(list.get(position).get("customAddrType").equals(1)){
             holder.checkbox.setVisibility(View.VISIBLE);
+        }else{
+            holder.checkbox.setVisibility(View.GONE);
         }
         return convertView;
     }
