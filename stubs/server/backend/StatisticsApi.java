@@ -1,7 +1,7 @@
 // Backend stand-in: the shop's sales statistics (/adminShop/getShopCount), counted from the seed
 // orders the shop sold. A paid order (status 1 to 4: to ship, shipped, done, rated) counts in the week
 // of the month its date falls in (days 1-7, 8-14, 15-21, 22-28, 29-31): the number of orders, their
-// turnover (bill prices) and the shop's income (the rebates of their goods), in whole yuan.
+// turnover (bill prices) and the shop's income (the rebates of their goods), in yuan.
 package backend;
 
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ public class StatisticsApi {
             JSONArray countList = new JSONArray();
             for (int week = 0; week < 5; week++) {
                 countList.put(new JSONObject().put("ORDERNUMS", orders[week])
-                        .put("ORDERPRICE", Math.round(turnover[week])).put("PRICE", Math.round(income[week])));
+                        .put("ORDERPRICE", turnover[week]).put("PRICE", income[week]));
             }
             return Backend.code(2000).put("countList", countList);
         });

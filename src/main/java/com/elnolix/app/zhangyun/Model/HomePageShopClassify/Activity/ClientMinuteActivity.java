@@ -1,8 +1,11 @@
 package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -140,11 +143,23 @@ public class ClientMinuteActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Throws if the "phone" extra is missing. ACTION_CALL dials at once and needs the
-                // CALL_PHONE permission.
+                // CALL_PHONE permission, asked for first on Android 6 and later.
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + ClientMinuteActivity.this.intent.getStringExtra("phone").toString()));
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            client_minute_phone_layout.performClick();
+        }
     }
 
     /*

@@ -1,8 +1,11 @@
 package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -57,8 +60,12 @@ public class PositionSevenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // ACTION_CALL dials straight away without opening the dialer first, so it needs
-                // the CALL_PHONE permission. On Android 6 and later that permission must also be
-                // granted at runtime, or startActivity throws SecurityException.
+                // the CALL_PHONE permission. On Android 6 and later it is asked for first and the
+                // call is placed once it is granted.
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                         +"000-00000000"));
                 startActivity(intent);
@@ -83,6 +90,14 @@ public class PositionSevenActivity extends AppCompatActivity {
                 onClickCopy(v, copy_name);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            service_phone.performClick();
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elnolix.app.zhangyun.R;
 import com.elnolix.app.zhangyun.Utils.MyAsyncTask;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ public class IncomeFragment extends Fragment {
     private List<Map<String, Object>> mList;
     private Integer memberNo;
     List list_rebate = new ArrayList();
-    private int priceNum = 0;
+    private BigDecimal priceNum = BigDecimal.ZERO;
 
 
     @Override
@@ -74,11 +75,11 @@ public class IncomeFragment extends Fragment {
             public void GetListSuccessfully(List<Map<String, Object>> list) {
                 mList = list;
                 if(mList != null){
-                    Integer total = 0;
+                    BigDecimal total = BigDecimal.ZERO;
                     for (int i = 0;i<mList.size();i++){
                         Object fee = mList.get(i).get("PRICE");
                         list_rebate.add(mList.get(i).get("PRICE"));
-                        total = total + Integer.valueOf(mList.get(i).get("PRICE").toString());
+                        total = total.add(new BigDecimal(mList.get(i).get("PRICE").toString()));
                     }
                     priceNum = total;
                     new_initgraphView();
@@ -129,7 +130,7 @@ public class IncomeFragment extends Fragment {
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         List<PointValue> values1;//1条数据
         values1 = new ArrayList<PointValue>();
-        for (int j = 0; j < numberOfPoints; ++j) {
+        for (int j = 0; j < numberOfPoints && j < list_rebate.size(); ++j) {
             values1.add(new PointValue(j, Float.parseFloat(list_rebate.get(j).toString())));
             axisValues.add(new AxisValue(j).setLabel(days[j]));
         }

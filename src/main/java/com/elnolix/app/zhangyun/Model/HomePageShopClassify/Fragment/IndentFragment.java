@@ -129,7 +129,7 @@ public class IndentFragment extends Fragment {
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         List<PointValue> values1;//1条数据
         values1 = new ArrayList<PointValue>();
-        for (int j = 0; j < numberOfPoints; ++j) {
+        for (int j = 0; j < numberOfPoints && j < list_rebate.size(); ++j) {
             values1.add(new PointValue(j, Float.parseFloat(list_rebate.get(j).toString())));
             axisValues.add(new AxisValue(j).setLabel(days[j]));
         }
