@@ -110,14 +110,12 @@ public class PositionThreeActivity extends AppCompatActivity{
                         // with counts 3, 5 and 2 give SumNum 10, and a row without a tipId adds
                         // nothing.
                         if(mList.get(i).get("tipId")!=null){
+                            MyNum = "0";
                             if(mList.get(i).get("count")!=null){
                                 MyNum = mList.get(i).get("count").toString();
                             }
 
-                            // MyNum is an instance field that is not reset per row, so a row with
-                            // a tipId but no count adds the previous row's count again. If the
-                            // first such row has no count, MyNum is still null and Integer.valueOf
-                            // throws NumberFormatException.
+                            // MyNum is set for each row, so a row with a tipId but no count adds 0.
                             sum += Integer.valueOf(MyNum);
                         }
                         // SumNum is assigned inside the loop, so an empty list leaves it at its

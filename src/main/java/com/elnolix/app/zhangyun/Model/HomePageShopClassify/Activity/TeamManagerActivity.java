@@ -70,8 +70,7 @@ public class TeamManagerActivity extends AppCompatActivity {
     private DisplayImageOptions option = ImageLoaderOption.ItemAllOption;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Runs before context is assigned, so getInstance receives null here, not this activity.
-        PushAgent.getInstance(context).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         context = this;
         // A fresh 20-thread pool is stored in a static field on every onCreate, replacing any
         // earlier one without shutting it down.
@@ -203,9 +202,9 @@ public class TeamManagerActivity extends AppCompatActivity {
                         // Any other bizCode leaves the member's counts unset and the total as it
                         // is.
                         if (jsonObject.getString("bizCode").equals("2000")) {
-                            // optJSONArray returns null when the key is absent, so length() below
-                            // would throw.
-                            JSONArray jsonArray = jsonObject.optJSONArray("teamNum");
+                            // A reply without the array throws JSONException, caught below, and
+                            // leaves the member's counts unset.
+                            JSONArray jsonArray = jsonObject.getJSONArray("teamNum");
                             int count = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // A missing element or "count" field adds 0 instead of failing.

@@ -44,8 +44,7 @@ public class otherActivity extends AppCompatActivity {
     private Context context;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // context is still null on this first call because it is assigned on the next line.
-        PushAgent.getInstance(context).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         context=this;
         ZHongApplication.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,11 +203,11 @@ public class MyCommAdapter extends BaseAdapter {
             memberNo = userDetails.getInt("memberNo",0);
             pwd=userDetails.getString("password","");
             HashMap map=new HashMap<>();
-            map.put("title", list.get(pos).get("commName").toString());
-            URL="http://shop.example/visitor/getItemDef/"+list.get(pos).get("mallCommId").toString()+"?shareMemberNo="+String.valueOf(memberNo)+"&agentMemberNo="+String.valueOf(memberNo);
+            map.put("title", list.get(pos).get("commName"));
+            URL="http://shop.example/visitor/getItemDef/"+list.get(pos).get("mallCommId")+"?shareMemberNo="+String.valueOf(memberNo)+"&agentMemberNo="+String.valueOf(memberNo);
             map.put("link", URL);
             map.put("desc", "人人皆是红人");
-            map.put("imgUrl",list.get(pos).get("commImage").toString());
+            map.put("imgUrl",list.get(pos).get("commImage"));
             UmengShare share = new UmengShare(context,map,null);
             share.getInstance();
             share.doShare();
@@ -280,7 +279,6 @@ public class MyCommAdapter extends BaseAdapter {
                     } catch (JSONException e) {
                         TestDialog td = new TestDialog(context, resultJson);
                         td.showDialog();
-                        Looper.loop();
                     }
                 }
             }) ;

@@ -3,7 +3,6 @@ package com.elnolix.app.zhangyun.Model.HomePageShopClassify.Adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +161,6 @@ public class MyCommBrandAdapter extends BaseAdapter {
                     } catch (JSONException e) {
                         TestDialog td = new TestDialog(context, resultJson);
                         td.showDialog();
-                        Looper.loop();
                     }
                 }
             });

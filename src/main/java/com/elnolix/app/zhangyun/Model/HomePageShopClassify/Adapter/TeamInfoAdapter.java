@@ -86,12 +86,13 @@ static class ViewHolder{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// With no photoUrl the image is left untouched, so a recycled row keeps the previous
-		// member's avatar.
+		// With no photoUrl the image falls back to the default one, not a recycled row's avatar.
 		if( list.get(position).get("photoUrl") != null ){
 			// The "@250w.jpg" suffix is added straight onto the stored URL, so photoUrl must be
 			// stored without that suffix.
 			imageLoader.displayImage(list.get(position).get("photoUrl").toString() + "@250w.jpg", holder.head_img, option);
+		}else{
+			imageLoader.displayImage("", holder.head_img, option);
 		}
 		// Every text field is cleared when its key is null, so a reused row shows no text left
 		// over from an earlier position.

@@ -74,11 +74,12 @@ public class TeamManagerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A missing photoUrl leaves the image unchanged, so a recycled row can show an older
-        // avatar.
+        // A missing photoUrl shows the default image, not a recycled row's older avatar.
         if (list.get(position).get("photoUrl") != null) {
             imageLoader.displayImage(list.get(position).get("photoUrl").toString()
                     + "@250w.jpg", viewHolder.img, option);
+        } else {
+            imageLoader.displayImage("", viewHolder.img, option);
         }
         // Null keys are shown as empty text so a reused row does not keep another member's values.
         if (list.get(position).get("nickName") != null) {

@@ -64,7 +64,7 @@ public class DountChartView extends DemoView {
 				if (list.get(j).get("count") != null) {
 					MyNum = list.get(j).get("count").toString();
 				} else
-					MyNum = "";
+					MyNum = "0";
 
 				if (list.get(j).get("tipName") != null) {
 					MyName = list.get(j).get("tipName").toString();
