@@ -79,8 +79,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     public RecyclerListAdapter(Context context, List<Map<String, Object>> list) {
         this.mList = list;
         this.context = context;
+        addRows(list);
+    }
+
+    //下一页追加到 mList 的行也由此加入
+    private void addRows(List<Map<String, Object>> list) {
         //遍历商品列表
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = mallCommId.size(); i < list.size(); i++) {
             if (list.get(i).get("commName") != null) {
                 commName.add(i, list.get(i).get("commName").toString());
             } else {
@@ -328,6 +333,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     @Override
     public int getItemCount() {
+        addRows(mList);
         return mallCommId.size();
     }
 

@@ -138,6 +138,23 @@ public class GoodsManageTest extends AppTestCase {
         assertEquals(List.of("三只松鼠每日坚果30包", "苏泊尔不粘炒锅", "自然堂雪域精粹面膜"), namesInPlace(goods));
     }
 
+    //滑到商品列表末尾时接着显示下一页
+    @Test
+    public void scrollingToTheEndShowsTheNextPage() throws Exception {
+        org.json.JSONArray all = new org.json.JSONArray();
+        for (org.json.JSONObject item : backend.select("goods", item -> true)) {
+            all.put(item.get("mallCommId"));
+        }
+        backend.find("shops", "memberNo", 10001).put("commIds", all);
+        RecyclerView list = Robolectric.buildActivity(PositionFiveActivity.class).setup().get()
+                .findViewById(R.id.my_shop_recyclerview);
+        waitFor(() -> list.getChildCount() == 20);
+        waitFor(() -> {
+            drag(list, 600, 100);
+            return list.getChildCount() == all.length();
+        });
+    }
+
     //拖动之后，行在重新绑定前后都打开它所显示的商品
     @Test
     public void afterADragEachRowOpensItsOwnGoods() throws Exception {
