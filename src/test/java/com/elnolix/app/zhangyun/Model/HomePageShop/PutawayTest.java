@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -69,6 +70,20 @@ public class PutawayTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() == 24);
     }
 
+    //第一页是空的，上拉时市场里有了商品：列表从这一页开始
+    @Test
+    public void scrollingAfterAnEmptyFirstPageShowsTheNextPage() throws Exception {
+        JSONArray goods = backend.store.getJSONArray("goods");
+        backend.store.put("goods", new JSONArray());
+        ClassifyPutaway putaway = Robolectric.buildActivity(ClassifyPutaway.class).setup().get();
+        SwipeRefreshLayout swipe = putaway.findViewById(R.id.swipe_container);
+        waitFor(() -> !swipe.isRefreshing());
+        backend.store.put("goods", goods);
+        drag(putaway.findViewById(R.id.classify_putaway_data_list), 400, 100);
+        ListView list = putaway.findViewById(R.id.classify_putaway_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+    }
+
     @Test
     public void searchedGoodsShareAndOpenTheirPage() throws Exception {
         ClassifyPutaway putaway = Robolectric.buildActivity(ClassifyPutaway.class).setup().get();
@@ -107,6 +122,16 @@ public class PutawayTest extends AppTestCase {
         row.findViewById(R.id.sold_up).performClick();
         waitForToast("上架成功");
         assertEquals("[\"B02\",\"B01\"]", shop().getJSONArray("brandIds").toString());
+    }
+
+    //品牌列表没有到(网络不通)时按右侧字母：只显示字母
+    @Test
+    public void sideLetterBeforeTheBrandsArrive() {
+        backend.stop();
+        BrandPutActivity brands = Robolectric.buildActivity(BrandPutActivity.class).setup().get();
+        waitForToast("网络不稳定...");
+        drag(brands.findViewById(R.id.sidrbar), 10, 10);
+        assertEquals("A", text(brands, R.id.dialog));
     }
 
     private org.json.JSONObject shop() throws Exception {

@@ -77,7 +77,9 @@ public class ShopTabTest extends AppTestCase {
         main.findViewById(R.id.wallet_layout).performClick();
         assertEquals(WalletActivity.class.getName(), waitForStart(main).getComponent().getClassName());
         main.findViewById(R.id.shouquan_layout).performClick();
-        assertEquals(ShouQuanWebViewActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        Intent authorization = waitForStart(main);
+        assertEquals(ShouQuanWebViewActivity.class.getName(), authorization.getComponent().getClassName());
+        assertEquals(10001, authorization.getIntExtra("memberNo", 0));
 
         main.findViewById(R.id.homepage_shop_add_layout).performClick();
         waitFor(() -> main.findViewById(R.id.comm_list) != null);

@@ -237,6 +237,11 @@ public class ClassifyPutaway extends AppCompatActivity {
                 mList_add = data;
                 if (mList_add != null) {
                     if (mList_add.size() == 0){
+                    }else if (mList == null || adapter == null){
+                        //第一页为空或没有到时，这一页开始列表
+                        mList = mList_add;
+                        adapter = new ClassifyPutawayAdapter(ClassifyPutaway.this, mList);
+                        listView.setAdapter(adapter);
                     }else{
                         mList.addAll(mList_add);
                         adapter.notifyDataSetChanged();
@@ -303,6 +308,11 @@ public class ClassifyPutaway extends AppCompatActivity {
                 mList_add = data;
                 if (mList_add != null) {
                     if (mList_add.size() == 0){
+                    }else if (mList == null || adapter == null){
+                        //第一页为空或没有到时，这一页开始列表
+                        mList = mList_add;
+                        adapter = new ClassifyPutawayAdapter(ClassifyPutaway.this, mList);
+                        listView.setAdapter(adapter);
                     }else{
                         mList.addAll(mList_add);
                         adapter.notifyDataSetChanged();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -227,7 +226,6 @@ public class BrandPutawayAdapter extends BaseAdapter{
                     } catch (JSONException e) {
                         TestDialog td = new TestDialog(context, result);
                         td.showDialog();
-                        Looper.loop();
                     }
                 }
             });

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
@@ -281,7 +280,7 @@ public class ClassifyPutawayAdapter extends BaseAdapter {
         public void onClick(View view) {
 
 
-            if (list.get(pos).get("salestatu").equals("0")) {//上架
+            if ("0".equals(list.get(pos).get("salestatu"))) {//上架
 
 
                 if (list.get(pos).get("mallCommId") != null) {
@@ -295,7 +294,7 @@ public class ClassifyPutawayAdapter extends BaseAdapter {
                 list.get(pos).put("salestatu", "1");
                 changeState(view, "下架", R.drawable.outaway_img);
 
-            } else if (list.get(pos).get("salestatu").equals("1")) {//下架
+            } else if ("1".equals(list.get(pos).get("salestatu"))) {//下架
 
                 if (list.get(pos).get("mallCommId") != null) {
                     mallCommId = list.get(pos).get("mallCommId").toString();
@@ -394,8 +393,6 @@ public class ClassifyPutawayAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     TestDialog dialog = new TestDialog(context, result);
                     dialog.showDialog();
-
-                    Looper.loop();
                 }
 
             }
@@ -473,8 +470,6 @@ public class ClassifyPutawayAdapter extends BaseAdapter {
 
                     TestDialog dialog = new TestDialog(context, result);
                     dialog.showDialog();
-
-                    Looper.loop();
                 }
 
             }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -144,7 +143,6 @@ public class HomePageShopFragment extends Fragment {
                 }catch (JSONException e){
                     TestDialog dialog = new TestDialog(getActivity(),res);
                     dialog.showDialog();
-                    Looper.loop();
                 }
             }
         });
@@ -201,7 +199,7 @@ public class HomePageShopFragment extends Fragment {
                     break;
                 case R.id.shouquan_layout:
                     Intent intent2 = new Intent(getActivity(),ShouQuanWebViewActivity.class);
-                    intent2.putExtra("memberNo",1);
+                    intent2.putExtra("memberNo",getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0));
                     startActivity(intent2);
                     break;
                 case R.id.wallet_layout:

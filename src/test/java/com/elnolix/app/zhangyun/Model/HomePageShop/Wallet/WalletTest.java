@@ -2,8 +2,10 @@ package com.elnolix.app.zhangyun.Model.HomePageShop.Wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +88,9 @@ public class WalletTest extends AppTestCase {
         wallet.findViewById(R.id.wallet_withdraw_deposit).performClick();
         WeLife_Personal_WithDrawActivity form = launch(waitForStart(wallet));
         ((EditText) form.findViewById(R.id.withdraw_num)).setText("120.5");
-        form.findViewById(R.id.apply_withdraw).performClick();
+        //连点两下，只提交一次
+        tap(form.findViewById(R.id.apply_withdraw));
+        tap(form.findViewById(R.id.apply_withdraw));
         waitForToast("提现成功，取现的金额将在三天内到账!");
         assertTrue(form.isFinishing());
 
@@ -133,5 +137,11 @@ public class WalletTest extends AppTestCase {
         form.findViewById(R.id.apply_withdraw).performClick();
         waitForToast("您还未绑定收款账户");
         assertEquals(520.5, backend.find("wallets", "memberNo", 10001).getDouble("wall"), 0.001);
+    }
+
+    //手指点一下，等点击处理完
+    private static void tap(View view) {
+        drag(view, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -172,8 +172,8 @@ public class WalletActivity extends AppCompatActivity {
 
                         }
                         List<String> list_new = new ArrayList<>();
-                        // The last seven days, oldest first
-                        for (int n = 6; n >= 0; n--) {
+                        // The last seven days (or as many as there are), oldest first
+                        for (int n = Math.min(list.size(), 7) - 1; n >= 0; n--) {
                             list_new.add(list.get(n));
                         }
                         days = new String[list_new.size()];
@@ -399,14 +399,14 @@ public class WalletActivity extends AppCompatActivity {
 
         list_unRebate_new.clear();
         list_rebate_new.clear();
-        // The last seven days, oldest first
-        for (int i = 6; i >= 0; i--) {
+        // The days shown (at most seven), oldest first
+        for (int i = days.length - 1; i >= 0; i--) {
             list_unRebate_new.add(list_unRebate.get(i));
         }
-        for (int i = 6; i >= 0; i--) {
+        for (int i = days.length - 1; i >= 0; i--) {
             list_rebate_new.add(list_rebate.get(i));
         }
-        for (int i = 0; i < numberOfPoints; ++i) {
+        for (int i = 0; i < days.length; ++i) {
             values.add(new PointValue(i, Float.parseFloat(list_rebate_new.get(i).toString())));
             axisValues.add(new AxisValue(i).setLabel(days[i]));
         }
@@ -421,7 +421,7 @@ public class WalletActivity extends AppCompatActivity {
         lines.add(line);
 
         List<PointValue> values1 = new ArrayList<PointValue>();
-        for (int j = 0; j < numberOfPoints; ++j) {
+        for (int j = 0; j < days.length; ++j) {
             values1.add(new PointValue(j, Float.parseFloat(list_unRebate_new.get(j).toString())));
             axisValues.add(new AxisValue(j).setLabel(days[j]));
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -177,10 +176,10 @@ public class WeLife_Personal_WithDrawActivity extends AppCompatActivity implemen
                     }else if(mDrawNum<=0){
                         Toast.makeText(getApplicationContext(), "提现金额不能小于等于0", Toast.LENGTH_SHORT).show();
                     }else{
+                        applyDraw.setEnabled(false);//答复到来之前不再提交
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Looper.prepare();
                                 HttpClientUtil httpclient = new HttpClientUtil();
                                 JSONObject jsonobj = new JSONObject();
                                 String url = "http://203.0.113.10:8206/adminShop/withdrawal";//需要返回bizCode
@@ -228,6 +227,7 @@ public class WeLife_Personal_WithDrawActivity extends AppCompatActivity implemen
                                         e.printStackTrace();
                                     }
                                 }
+                                mHandler.sendEmptyMessage(0);//请求结束
                             }
                         }).start();
                     }
@@ -239,6 +239,9 @@ public class WeLife_Personal_WithDrawActivity extends AppCompatActivity implemen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 0) {//请求结束：没有提现成功时可以再次提交
+                applyDraw.setEnabled(!isFinishing());
+            }
             if (msg.what == 2000) {//提现成功
                 Toast.makeText(getApplicationContext(), "提现成功，取现的金额将在三天内到账!", Toast.LENGTH_SHORT).show();
             }

@@ -124,6 +124,10 @@ public class WithDrawalActivity extends AppCompatActivity implements AbsListView
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        //还没有加载到记录时不做处理
+        if (adapter == null) {
+            return;
+        }
         int itemsLastIndex = adapter.getCount() - 1; //数据集最后一项的索引
         int lastIndex = itemsLastIndex;
         if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
