@@ -1,6 +1,7 @@
 package com.elnolix.app.zhangyun.Model.HomePageDiscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,12 @@ import com.elnolix.app.zhangyun.Model.WebViewActivity;
 import com.elnolix.app.zhangyun.R;
 import com.elnolix.app.zhangyun.Views.XListView;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,5 +135,65 @@ public class DiscoveryTest extends AppTestCase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://shop.mall.example/news/1", page.getStringExtra("disUrl"));
         assertTrue(page.getBooleanExtra("discovery", false));
+    }
+
+    //第一页没有到(网络不通)，网络好了再上拉：列表从这一页开始
+    @Test
+    public void pullUpAfterAFailedFirstPageShowsTheNextPage() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.setProperty("zhangyun.server", "http://127.0.0.1:1");
+        main.findViewById(R.id.main_tab_discovery).performClick();
+        waitForToast("网络不稳定...");
+        System.setProperty("zhangyun.server", backend.url());
+        list = main.findViewById(R.id.discovery_list);
+        pullUpAtBottom();
+        waitFor(() -> list.getCount() == 7);
+        assertEquals("如何拍出好看的商品图", ((Map<?, ?>) list.getItemAtPosition(5)).get("inforReleCont"));
+    }
+
+    //昵称是null、没有正文和图片字段的资讯：照常显示，分享的描述是空的，保存什么也不打开
+    @Test
+    public void postWithoutNameTextOrPicturesShowsSharesAndSaves() throws Exception {
+        JSONObject post = backend.store.getJSONArray("discovery").getJSONObject(0);
+        post.getJSONObject("memberNoList").put("nickname", JSONObject.NULL);
+        post.remove("inforReleCont");
+        post.remove("inforReleImgs");
+        openTab();
+        assertEquals("", ((TextView) row(0).findViewById(R.id.discovery_info_name)).getText().toString());
+        row(0).findViewById(R.id.share_layout).performClick();
+        Intent send = waitForStart(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("\nhttp://shop.mall.example/news/1?"));
+
+        row(1).findViewById(R.id.save_layout).performClick();
+        waitForStart(main);
+        row(0).findViewById(R.id.save_layout).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    //浏览页的每一页：自己的图片到了，自己的转圈和占位图就收起
+    @Test
+    public void eachPageHidesItsOwnSpinnerWhenItsPictureArrives() {
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList(backend.url() + "/download/p1.jpg",
+                backend.url() + "/download/p2.jpg"));
+        ViewPageActivity pages = Robolectric.buildActivity(ViewPageActivity.class,
+                new Intent().putStringArrayListExtra("imgList", pictures)).setup().get();
+        ViewGroup pager = pages.findViewById(R.id.imgViewpage);
+        waitFor(() -> pager.getChildCount() == 2
+                && pager.getChildAt(0).findViewById(R.id.sinfo_img_prgBar).getVisibility() == View.GONE
+                && pager.getChildAt(1).findViewById(R.id.sinfo_img_prgBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.sinfo_img_small).getVisibility());
+    }
+
+    //图片还在下载(图片服务器不答)时点保存：点击马上返回，不等下载
+    @Test
+    public void saveDoesNotWaitForThePicture() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0)) {
+            ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://127.0.0.1:" + slow.getLocalPort() + "/p.jpg"));
+            ViewPageActivity pages = Robolectric.buildActivity(ViewPageActivity.class,
+                    new Intent().putStringArrayListExtra("imgList", pictures)).setup().get();
+            long start = System.currentTimeMillis();
+            pages.findViewById(R.id.save_img_bt).performClick();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,7 +20,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,6 +28,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.umeng.message.PushAgent;
 import com.elnolix.app.zhangyun.Constants.ImageLoaderOption;
+import com.elnolix.app.zhangyun.Constants.TestDialog;
 import com.elnolix.app.zhangyun.R;
 import com.elnolix.app.zhangyun.Views.ZoomImageView;
 
@@ -248,8 +247,9 @@ public class ViewPageActivity extends AppCompatActivity {
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// Bitmaps are kept for the whole life of the activity and never cleared.
 			bmlist.add(loadedImage);			
-			// These act on the shared bar and defRes fields, which belong to the last inflated
-			// page, not to the page that finished loading.
+			// The spinner and placeholder of the page whose image finished loading
+			ProgressWheel bar = (ProgressWheel) ((View) view.getParent()).findViewById(R.id.sinfo_img_prgBar);
+			ImageView defRes = (ImageView) ((View) view.getParent()).findViewById(R.id.sinfo_img_small);
 			bar.setVisibility(View.GONE);
 			defRes.setVisibility(View.GONE);
 
@@ -311,15 +311,19 @@ public class ViewPageActivity extends AppCompatActivity {
 		@SuppressLint("ResourceAsColor")
 		@Override
 		public void onClick(View v) {
-			// The bitmap is loaded synchronously on the calling thread before the save thread
-			// starts.
-			if (sinfoImgList.get(position) != null) {
-				saveBitmap = defImageLoader.loadImageSync(sinfoImgList.get(position));
-			} else if (sinfoImgList.get(position) == null) {
-				saveBitmap = null;
-			}
+			// The bitmap is loaded on a background thread, which then starts the save thread.
+			new Thread() {
+				@Override
+				public void run() {
+					if (sinfoImgList.get(position) != null) {
+						saveBitmap = defImageLoader.loadImageSync(sinfoImgList.get(position));
+					} else if (sinfoImgList.get(position) == null) {
+						saveBitmap = null;
+					}
 
-			DownLoadImage();
+					DownLoadImage();
+				}
+			}.start();
 		}
 	}
 
@@ -334,13 +338,14 @@ public class ViewPageActivity extends AppCompatActivity {
 		@Override
 		public void run() {
 			try {
-				// A Looper is prepared so that Toast can be shown from this background thread.
-				Looper.prepare();
+				if (saveBitmap == null) {//图片没有加载到，没有可保存的
+					return;
+				}
 				File file = new File(savePath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				SharedPreferences save = getSharedPreferences("memberNo",MODE_PRIVATE);
+				SharedPreferences save = getSharedPreferences("userinfo",MODE_PRIVATE);
 				Integer memberNo = save.getInt("memberNo",0);
 				long time = System.currentTimeMillis();
 				// The random suffix lies in 100000..999999. Together with memberNo and the
@@ -355,12 +360,13 @@ public class ViewPageActivity extends AppCompatActivity {
 				Uri uri = Uri.fromFile(imgFile);
 				intent.setData(uri);
 				sendBroadcast(intent);
-				saveBitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
-				fos.flush();
-				fos.close();
-				Toast.makeText(getApplicationContext(),"保存图片成功",Toast.LENGTH_SHORT).show();
-				// loop() blocks for good, so each save leaves its thread running.
-				Looper.loop();
+				try {
+					saveBitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+				new TestDialog(ViewPageActivity.this, "保存图片成功").showDialog();
 			}catch (MalformedURLException e){e.printStackTrace();}
 			catch (IOException e){e.printStackTrace();}
 		}

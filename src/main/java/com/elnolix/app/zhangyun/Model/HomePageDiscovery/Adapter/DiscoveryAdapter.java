@@ -230,9 +230,8 @@ public class DiscoveryAdapter extends BaseAdapter {
 
 			String nickname;
 			try {
-				// jsonObject.get throws JSONException when nickname is absent, so that case skips
-				// both setText calls.
-				if ((String) jsonObject.get("nickname") != null) {
+				// An absent or null nickname shows as an empty name.
+				if (!jsonObject.isNull("nickname")) {
 					nickname = (String) jsonObject.get("nickname");
 					holder.discovery_info_name.setText(nickname);
 				} else {
@@ -348,9 +347,8 @@ public class DiscoveryAdapter extends BaseAdapter {
 				URL = "";
 			}
 			map.put("link", URL);
-			// inforReleCont must be present here, because toString is called on it without a null
-			// check.
-			map.put("desc", list.get(pos).get("inforReleCont").toString());
+			// A post without text is shared with an empty description, as getView shows it.
+			map.put("desc", list.get(pos).get("inforReleCont") == null ? "" : list.get(pos).get("inforReleCont").toString());
 
 			if (list.get(pos).get("inforReleImgs") != null
 					&& list.get(pos).get("inforReleImgs").toString().length() != 2) {
@@ -422,9 +420,10 @@ public class DiscoveryAdapter extends BaseAdapter {
 			SmallImgList = new LinkedList<String>();
 
 			try {
-				ImgJSON = new JSONArray(list.get(pos).get("inforReleImgs")
-						.toString());
+				ImgJSON = new JSONArray(String.valueOf(list.get(pos).get("inforReleImgs")));
 			} catch (JSONException e1) {
+				// No image array: nothing to show, and not the images of an earlier click.
+				ImgJSON = null;
 				e1.printStackTrace();
 			}
 			if (ImgJSON != null && ImgJSON.length() != 0) {

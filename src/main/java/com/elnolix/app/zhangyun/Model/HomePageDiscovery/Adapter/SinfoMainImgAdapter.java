@@ -88,16 +88,15 @@ public class SinfoMainImgAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			holder.groupItem = (ImageView) convertView
 					.findViewById(R.id.sinfo_img_item);
-			// Listeners are attached only when a view is first inflated, together with the
-			// position at that moment.
-			holder.groupItem
-					.setOnClickListener(new AdopterOnClickListener(
-							holder.groupItem, position));
-			holder.groupItem.setOnTouchListener(new imageTouchListener(
-					holder.groupItem, position));
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Listeners are set on every bind, so a recycled view acts on the position it shows now.
+		holder.groupItem
+				.setOnClickListener(new AdopterOnClickListener(
+						holder.groupItem, position));
+		holder.groupItem.setOnTouchListener(new imageTouchListener(
+				holder.groupItem, position));
 
 		try {
 			// The "@150w.jpg" suffix loads the small variant of each image.
@@ -221,7 +220,7 @@ public class SinfoMainImgAdapter extends BaseAdapter {
 			Intent intent = new Intent(context, ViewPageActivity.class);
 			intent.putStringArrayListExtra("imgList", imgUrls);
 			intent.putStringArrayListExtra("smallImgList", smallimgUrls);
-			// The pager opens at the position stored when this view was inflated.
+			// The pager opens at the position this view was last bound to.
 			intent.putExtra("VpPos", position);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

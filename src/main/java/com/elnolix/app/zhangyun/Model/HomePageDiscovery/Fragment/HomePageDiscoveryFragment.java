@@ -92,10 +92,17 @@ public class HomePageDiscoveryFragment extends Fragment implements XListView.IXL
 				mList_add = data;
 				if(mList_add != null){
 					if(mList_add.size()!=0){
-						// Appends into the same list the adapter holds, so notifyDataSetChanged is
-						// enough; this needs the first page to have created adapter and mList.
-						mList.addAll(mList_add);
-						adapter.notifyDataSetChanged();
+						if(mList == null || adapter == null){
+							// The first page was empty or has not come: this page starts the list.
+							mList = mList_add;
+							adapter = new DiscoveryAdapter(getActivity(), mList);
+							discovery_list.setAdapter(adapter);
+						}else{
+							// Appends into the same list the adapter holds, so notifyDataSetChanged is
+							// enough.
+							mList.addAll(mList_add);
+							adapter.notifyDataSetChanged();
+						}
 					}else{
 						// An empty page means no more data, so the footer is stopped and its text
 						// changed.
