@@ -21,6 +21,9 @@ import com.elnolix.app.zhangyun.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +65,15 @@ public class MarketSearchTest extends AppTestCase {
     }
 
     @Test
-    public void emptySearchShowsErrorAndNoHitsClearsList() {
+    public void emptySearchShowsErrorAndKeepsListAndNoHitsClearsIt() {
         MarketSeekActivity seek = Robolectric.buildActivity(MarketSeekActivity.class).setup().get();
         ListView list = seek.findViewById(R.id.seek_list);
-        search(seek, "");
-        waitForToast("error_code:3000");
         search(seek, "面膜");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        search(seek, "");
+        waitForToast("error_code:3000");
+        click(list, 2);
+        assertEquals("3", waitForStart(seek).getStringExtra("mallCommId"));
         search(seek, "不存在的商品");
         waitFor(() -> list.getAdapter().getCount() == 0);
     }
@@ -104,6 +109,19 @@ public class MarketSearchTest extends AppTestCase {
         ListView list = seek.findViewById(R.id.seek_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(List.of("百雀羚水嫩补水面膜10片", "百雀羚草本护肤三件套"), names(list, R.id.shop_icon_name));
+
+        //再按名称搜索，滚到底：下一页仍是名称相符的商品
+        JSONArray goods = backend.store.getJSONArray("goods");
+        for (int i = 0; i < 20; i++) {
+            goods.put(new JSONObject().put("mallCommId", 100 + i).put("commName", "补水面膜" + i));
+        }
+        ListAdapter brand = list.getAdapter();
+        search(seek, "面膜");
+        waitFor(() -> list.getAdapter() != brand);
+        scrollToTheEnd(list);
+        drag(list, 400, 100);
+        waitFor(() -> list.getAdapter().getCount() == 23);
+        assertTrue(names(list, R.id.shop_icon_name).stream().allMatch(name -> name.contains("面膜")));
     }
 
     @Test

@@ -60,7 +60,8 @@ public class MarketSeekActivity extends AppCompatActivity implements AbsListView
     private int visibleLastIndex = 0;//最后的可视项索引
     /**
      * This field is null for a plain search, and "1" to "5" for the entry point named by the
-     * intent. It decides which endpoint the paging in onScrollStateChanged calls.
+     * intent until a search by name replaces its list. It decides which endpoint the paging in
+     * onScrollStateChanged calls.
      */
     private String identification = null;//默认是null1是分销分类进来的
 
@@ -105,11 +106,13 @@ public class MarketSeekActivity extends AppCompatActivity implements AbsListView
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
                 //处理接口
-                mList = data;
                 // Unlike the typeId queries, this one installs a new adapter even when the result
                 // list is empty, so a search with no hits clears the old rows. A null result keeps
-                // the old list and adapter in place.
-                if (mList != null) {
+                // the old list, adapter and paging in place; a list makes paging follow the name
+                // search.
+                if (data != null) {
+                    mList = data;
+                    identification = null;
                     adapter = new MarketSeekAdapter(
                             getApplicationContext(), mList);
                     seek_list.setAdapter(adapter);
