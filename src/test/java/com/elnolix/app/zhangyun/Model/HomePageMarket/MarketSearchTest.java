@@ -79,20 +79,22 @@ public class MarketSearchTest extends AppTestCase {
     }
 
     @Test
-    public void brandTabListsBrandsInPinyinOrderWithLetters() {
+    public void brandTabListsBrandsInPinyinOrderWithLetters() throws Exception {
+        //两个归在“#”下的品牌照服务器的先后
+        backend.store.getJSONArray("brands").put(new JSONObject().put("typeId", "B12").put("typeName", "361度").put("photoUrl", ""));
         ClassifyActivity classify = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
         classify.findViewById(R.id.brand_btn).performClick();
         assertTrue(classify.findViewById(R.id.brand_btn).isSelected());
         ListView brands = classify.findViewById(R.id.contacts_list);
         waitFor(() -> brands.getAdapter() != null);
         assertEquals(List.of("百雀羚", "佰草集", "韩后", "良品铺子", "美宝莲", "欧莱雅", "三只松鼠", "苏泊尔", "水星家纺",
-                "自然堂", "3CE"), names(brands, R.id.brand_name));
+                "自然堂", "3CE", "361度"), names(brands, R.id.brand_name));
         List<String> letters = new ArrayList<>();
         for (int i = 0; i < brands.getAdapter().getCount(); i++) {
             TextView letter = brands.getAdapter().getView(i, null, brands).findViewById(R.id.catalog);
             letters.add(letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "");
         }
-        assertEquals(List.of("B", "", "H", "L", "M", "O", "S", "", "", "Z", "#"), letters);
+        assertEquals(List.of("B", "", "H", "L", "M", "O", "S", "", "", "Z", "#", ""), letters);
     }
 
     @Test

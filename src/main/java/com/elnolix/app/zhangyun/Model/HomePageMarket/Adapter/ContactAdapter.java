@@ -96,7 +96,7 @@ public class ContactAdapter extends BaseAdapter {
 		
 		
 
-		if ("" != mList.get(position).typeName) {
+		if (mList.get(position).typeName != null) {
 			
 			holder.address_name.setText((mList.get(position).typeName)
 					.toString());
@@ -147,7 +147,7 @@ public class ContactAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-			if ((mList.get(position).typId).toString()!=null ) {
+			if (mList.get(position).typId != null) {
 
 				Intent intent = new Intent(context, MarketSeekActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,12 +9,11 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 
 	/**
-	 * "#" entries sort after lettered ones. If both are "#", the result is -1 for either order,
-	 * which breaks the comparator contract. A null letter throws.
+	 * "#" entries sort after lettered ones; two "#" entries are equal. A null letter throws.
 	 */
 	public int compare(SortModel o1, SortModel o2) {
 		if (o2.getSortLetters().equals("#")) {
-			return -1;
+			return o1.getSortLetters().equals("#") ? 0 : -1;
 		}else if (o1.getSortLetters().equals("#")) {
 			return 1;
 		}else {
