@@ -110,6 +110,11 @@ public class MarketTabTest extends AppTestCase {
 
     @Test
     public void goodsRowPutsIntoShopCopiesSharesAndOpensPage() throws Exception {
+        //第一件商品没了图片，下拉刷新
+        backend.store.getJSONArray("goods").getJSONObject(0).remove("commImage");
+        ListAdapter before = goods();
+        drag(list, 50, 400);
+        waitFor(() -> goods() != before);
         View row = goods().getView(0, null, list);
         assertEquals("上架", text(row, R.id.putaway_type));
         row.findViewById(R.id.putaway_layout).performClick();
@@ -130,6 +135,23 @@ public class MarketTabTest extends AppTestCase {
         Intent page = waitForStart(main);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("1", page.getStringExtra("mallCommId"));
+    }
+
+    @Test
+    public void putawayRefusedOrAnsweredWithoutJsonKeepsTheRowsStatus() throws Exception {
+        //商品已从市场撤下：服务器答3000
+        backend.store.getJSONArray("goods").remove(0);
+        goods().getView(0, null, list).findViewById(R.id.putaway_layout).performClick();
+        waitForToast("异常");
+        assertEquals("上架", text(goods().getView(0, null, list), R.id.putaway_type));
+
+        //服务器答的不是JSON
+        System.setProperty("zhangyun.server", backend.url() + "/download");
+        goods().getView(1, null, list).findViewById(R.id.putaway_layout).performClick();
+        waitForToast("file /download/adminShop/setCommStatu");
+        waitForCallbacksToEnd();
+        waitFor(() -> text(goods().getView(1, null, list), R.id.putaway_type).equals("下架"));
+        assertEquals("[2,9,15]", backend.find("shops", "memberNo", 10001).getJSONArray("commIds").toString());
     }
 
     private List<String> goodsNames() {

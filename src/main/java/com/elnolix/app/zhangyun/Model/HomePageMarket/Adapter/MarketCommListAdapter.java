@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
@@ -241,13 +240,14 @@ public class MarketCommListAdapter extends BaseAdapter {
 				
 						Message message = new Message();
 						message.what = 3000;
+						message.obj = para.get("mallCommId");
 						mHandler.sendMessage(message);
 					}
 
 				} catch (JSONException e) {
 					TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-					Looper.loop();
+					mHandler.sendMessage(mHandler.obtainMessage(3000, para.get("mallCommId")));
 				}
 			}
 		});
@@ -265,7 +265,8 @@ public class MarketCommListAdapter extends BaseAdapter {
 			}
 			if (msg.what == 3000) {
 				Toast.makeText(context, "异常",Toast.LENGTH_SHORT).show();
-        	
+				//没有上架：改回“上架”
+				setStatu(msg.obj, "0");
 			}
 		}
 	}
@@ -277,7 +278,7 @@ public class MarketCommListAdapter extends BaseAdapter {
         }
         @Override
         public void onClick(View v) {
-            if (((list.get(pos)).get("salestatu")).equals("0")) {
+            if ("0".equals(list.get(pos).get("salestatu"))) {
             	//上下架需要传的参数
             	if(list.get(pos).get("mallCommId") != null){
             		mallCommId=(list.get(pos).get("mallCommId")).toString();
@@ -287,7 +288,7 @@ public class MarketCommListAdapter extends BaseAdapter {
                 list.get(pos).put("salestatu", "1");
                 getCommStatuUpPort();
                 changeState(v, "下架", R.drawable.outaway_img);
-            }else if(((list.get(pos)).get("salestatu")).equals("1")){
+            }else if("1".equals(list.get(pos).get("salestatu"))){
             	//上下架需要传的参数
             	if(list.get(pos).get("mallCommId") != null){
             		mallCommId=(list.get(pos).get("mallCommId")).toString();
@@ -348,13 +349,14 @@ public class MarketCommListAdapter extends BaseAdapter {
 					if(jsonObject.getString("bizCode").equals("3000")){
 						Message message = new Message();
 						message.what = 3000;
+						message.obj = para.get("mallCommId");
 						mOutHandler.sendMessage(message);
 					}
 
 				} catch (JSONException e) {
 					TestDialog testDialog = new TestDialog(context, res);
                     testDialog.showDialog();
-					Looper.loop();
+					mOutHandler.sendMessage(mOutHandler.obtainMessage(3000, para.get("mallCommId")));
 				}
 			}
 		});
@@ -372,8 +374,20 @@ public class MarketCommListAdapter extends BaseAdapter {
 			}
 			if (msg.what == 3000) {
 				Toast.makeText(context, "异常",Toast.LENGTH_SHORT).show();
+				//没有下架：改回“下架”
+				setStatu(msg.obj, "1");
 			}
 		}
+	}
+
+	//上下架没有成功时，把该商品的状态改回去
+	private void setStatu(Object commId, String statu) {
+		for (Map<String, Object> map : list) {
+			if (String.valueOf(map.get("mallCommId")).equals(commId)) {
+				map.put("salestatu", statu);
+			}
+		}
+		notifyDataSetChanged();
 	}
 	
 	
@@ -422,7 +436,7 @@ public class MarketCommListAdapter extends BaseAdapter {
 								.get(pos)).get("commName").toString()
 								: (list.get(pos)).get("depict").toString());
 
-				String imgUrl= list.get(pos).get("commImage").toString();
+				String imgUrl= list.get(pos).get("commImage") == null ? "" : list.get(pos).get("commImage").toString();
 				
 				map.put("imgUrl", imgUrl);
 				UmengShare share = new UmengShare(context, map, null);
