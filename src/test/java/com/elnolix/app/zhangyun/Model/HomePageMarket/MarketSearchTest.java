@@ -147,6 +147,13 @@ public class MarketSearchTest extends AppTestCase {
         assertEquals(List.of("三只松鼠每日坚果30包", "良品铺子碧根果", "三只松鼠夏威夷果"), names(list, R.id.shop_icon_name));
     }
 
+    @Test
+    public void categoryTabReportsAnAnswerThatIsNotJson() {
+        System.setProperty("zhangyun.server", backend.url() + "/download");
+        Robolectric.buildActivity(ClassifyActivity.class).setup();
+        waitForToast("网络不稳定...");
+    }
+
     private static void search(MarketSeekActivity seek, String name) {
         ((EditText) seek.findViewById(R.id.query)).setText(name);
         seek.findViewById(R.id.messages_seek_btn).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,12 +27,16 @@ import com.elnolix.app.zhangyun.Utils.MyViewPage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketTabTest extends AppTestCase {
@@ -39,8 +44,10 @@ public class MarketTabTest extends AppTestCase {
     private ListView list;
 
     @Before
-    public void openMarketTab() {
+    public void openMarketTab() throws Exception {
         userinfo().edit().putInt("memberNo", 10001).commit();
+        //一个没有名称的分类
+        backend.store.getJSONArray("marketTypes").put(new JSONObject().put("typeId", "T5").put("typeList", new JSONArray()));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchFragment(1);
         waitFor(() -> main.findViewById(R.id.comm_list) != null);
@@ -59,7 +66,7 @@ public class MarketTabTest extends AppTestCase {
         assertEquals("百雀羚水嫩补水面膜10片", text(goods().getView(0, null, list), R.id.shop_icon_name));
         AdapterView<?> types = main.findViewById(R.id.horizontal_list_view);
         waitFor(() -> types.getAdapter() != null);
-        assertEquals(List.of("推荐", "美妆护肤", "食品生鲜", "家居日用", "服饰箱包"), MarketSearchTest.names(types, R.id.horizontal_item_name));
+        assertEquals(List.of("推荐", "美妆护肤", "食品生鲜", "家居日用", "服饰箱包", ""), MarketSearchTest.names(types, R.id.horizontal_item_name));
 
         //轮播：三张广告，首尾各多一张
         CycleViewPager cycle = (CycleViewPager) main.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
@@ -95,7 +102,7 @@ public class MarketTabTest extends AppTestCase {
     @Test
     public void choosingCategoryListsOnlyItsGoodsAndIconsOpenSearchAndCategories() {
         AdapterView<?> types = main.findViewById(R.id.horizontal_list_view);
-        waitFor(() -> types.getChildCount() == 5);
+        waitFor(() -> types.getChildCount() == 6);
         ListAdapter before = goods();
         tap(types, types.getChildAt(2));
         waitFor(() -> goods() != before);
@@ -152,6 +159,17 @@ public class MarketTabTest extends AppTestCase {
         waitForCallbacksToEnd();
         waitFor(() -> text(goods().getView(1, null, list), R.id.putaway_type).equals("下架"));
         assertEquals("[2,9,15]", backend.find("shops", "memberNo", 10001).getJSONArray("commIds").toString());
+    }
+
+    @Test
+    public void leavingBeforeTheMarketAnswersWhileTheServerIsDown() {
+        //另开一次主页的市场标签，服务器不通，答复到达前用户就离开
+        backend.stop();
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        other.get().switchFragment(1);
+        other.get().getSupportFragmentManager().executePendingTransactions();
+        other.pause().stop().destroy();
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     private List<String> goodsNames() {

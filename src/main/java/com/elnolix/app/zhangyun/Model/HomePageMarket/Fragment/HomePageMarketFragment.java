@@ -109,7 +109,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
                 mList = data;
-                if(mList != null && mList.size() != 0){
+                if(mList != null){
                     commListAdapter = new MarketCommListAdapter(getActivity(),mList);
                     CommList.setAdapter(commListAdapter);
                     commListAdapter.notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
                 mList_add = data;
-                if(mList_add != null){
+                if(mList_add != null && mList != null){
                     if(mList_add.size() != 0){
                         mList.addAll(mList_add);
                         commListAdapter.notifyDataSetChanged();
@@ -177,6 +177,9 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
                 mList1 = data;
+                if (getActivity() == null) {//用户已离开
+                    return;
+                }
                 new ImageView(getActivity());
                 if(mList1 != null && mList1.size() != 0){
                     imageUrls = new String[mList1.size()];
@@ -287,12 +290,12 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
                     groupList.add(map_all);
                     for(int i = 0;i<data.size();i++){
                         HashMap<String,Object> map = new HashMap<String,Object>();
-                        if(data.get(i).get("typeName").toString() != null){
+                        if(data.get(i).get("typeName") != null){
                             map.put("typeName",data.get(i).get("typeName").toString());
                         }else{
                             map.put("typeName","");
                         }
-                        if(data.get(i).get("typeId").toString() != null){
+                        if(data.get(i).get("typeId") != null){
                             map.put("typeId",data.get(i).get("typeId").toString());
                         }else{
                             map.put("typeId","");
@@ -301,7 +304,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
                     }
                 }
                 //获取到分类
-                if(groupList != null){
+                if(groupList != null && getActivity() != null){
                     Hadapter = new HorizontalListViewAdapter(getActivity().getApplicationContext(),groupList);
                     horizontal_list_view.setAdapter(Hadapter);
                     Hadapter.notifyDataSetChanged();
@@ -358,7 +361,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
                 mList_add = data;
-                if(mList_add != null){
+                if(mList_add != null && mList != null){
                     if(mList_add.size() != 0){
                         mList.addAll(mList_add);
                         commListAdapter.notifyDataSetChanged();

@@ -236,6 +236,10 @@ public class MyClassifyAsyncTask {
                 try {
                     list=JSONAnalysis(result);
                     dataFinishListener.GetListSuccessfully(list);
+                } catch (JSONException e) {
+                    //答复不是JSON（如错误页）：同请求失败
+                    dataFinishListener.GetListSuccessfully(null);
+                    Toast.makeText(context, "网络不稳定...", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
