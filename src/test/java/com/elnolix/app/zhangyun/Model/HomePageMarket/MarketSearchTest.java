@@ -21,6 +21,9 @@ import com.elnolix.app.zhangyun.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,32 +65,36 @@ public class MarketSearchTest extends AppTestCase {
     }
 
     @Test
-    public void emptySearchShowsErrorAndNoHitsClearsList() {
+    public void emptySearchShowsErrorAndKeepsListAndNoHitsClearsIt() {
         MarketSeekActivity seek = Robolectric.buildActivity(MarketSeekActivity.class).setup().get();
         ListView list = seek.findViewById(R.id.seek_list);
-        search(seek, "");
-        waitForToast("error_code:3000");
         search(seek, "面膜");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        search(seek, "");
+        waitForToast("error_code:3000");
+        click(list, 2);
+        assertEquals("3", waitForStart(seek).getStringExtra("mallCommId"));
         search(seek, "不存在的商品");
         waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
-    public void brandTabListsBrandsInPinyinOrderWithLetters() {
+    public void brandTabListsBrandsInPinyinOrderWithLetters() throws Exception {
+        //两个归在“#”下的品牌照服务器的先后
+        backend.store.getJSONArray("brands").put(new JSONObject().put("typeId", "B12").put("typeName", "361度").put("photoUrl", ""));
         ClassifyActivity classify = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
         classify.findViewById(R.id.brand_btn).performClick();
         assertTrue(classify.findViewById(R.id.brand_btn).isSelected());
         ListView brands = classify.findViewById(R.id.contacts_list);
         waitFor(() -> brands.getAdapter() != null);
         assertEquals(List.of("百雀羚", "佰草集", "韩后", "良品铺子", "美宝莲", "欧莱雅", "三只松鼠", "苏泊尔", "水星家纺",
-                "自然堂", "3CE"), names(brands, R.id.brand_name));
+                "自然堂", "3CE", "361度"), names(brands, R.id.brand_name));
         List<String> letters = new ArrayList<>();
         for (int i = 0; i < brands.getAdapter().getCount(); i++) {
             TextView letter = brands.getAdapter().getView(i, null, brands).findViewById(R.id.catalog);
             letters.add(letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "");
         }
-        assertEquals(List.of("B", "", "H", "L", "M", "O", "S", "", "", "Z", "#"), letters);
+        assertEquals(List.of("B", "", "H", "L", "M", "O", "S", "", "", "Z", "#", ""), letters);
     }
 
     @Test
@@ -104,6 +111,19 @@ public class MarketSearchTest extends AppTestCase {
         ListView list = seek.findViewById(R.id.seek_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(List.of("百雀羚水嫩补水面膜10片", "百雀羚草本护肤三件套"), names(list, R.id.shop_icon_name));
+
+        //再按名称搜索，滚到底：下一页仍是名称相符的商品
+        JSONArray goods = backend.store.getJSONArray("goods");
+        for (int i = 0; i < 20; i++) {
+            goods.put(new JSONObject().put("mallCommId", 100 + i).put("commName", "补水面膜" + i));
+        }
+        ListAdapter brand = list.getAdapter();
+        search(seek, "面膜");
+        waitFor(() -> list.getAdapter() != brand);
+        scrollToTheEnd(list);
+        drag(list, 400, 100);
+        waitFor(() -> list.getAdapter().getCount() == 23);
+        assertTrue(names(list, R.id.shop_icon_name).stream().allMatch(name -> name.contains("面膜")));
     }
 
     @Test
@@ -125,6 +145,13 @@ public class MarketSearchTest extends AppTestCase {
         ListView list = seek.findViewById(R.id.seek_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(List.of("三只松鼠每日坚果30包", "良品铺子碧根果", "三只松鼠夏威夷果"), names(list, R.id.shop_icon_name));
+    }
+
+    @Test
+    public void categoryTabReportsAnAnswerThatIsNotJson() {
+        System.setProperty("zhangyun.server", backend.url() + "/download");
+        Robolectric.buildActivity(ClassifyActivity.class).setup();
+        waitForToast("网络不稳定...");
     }
 
     private static void search(MarketSeekActivity seek, String name) {
