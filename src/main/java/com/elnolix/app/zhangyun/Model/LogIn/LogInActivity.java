@@ -159,7 +159,7 @@ public class LogInActivity extends AppCompatActivity {
                         }catch(Exception e){
                         }
                        loginBiz = new UserLoginBiz(LogInActivity.this,phoneNum1, authCode, version, deviceToken);
-                       loginBiz.doLogin();
+                        //监听在请求开始前设好，很快失败的请求也能提示
                         loginBiz.setLoginfalseListener(new UserLoginBiz.LoginFalseListener() {
                             @Override
                             public void loginFalse(Boolean res) {
@@ -168,6 +168,7 @@ public class LogInActivity extends AppCompatActivity {
                                 }
                             }
                         });
+                       loginBiz.doLogin();
                     }else {
                         TestDialog testDialog = new TestDialog(LogInActivity.this,"请填写正确的手机格式！");
                         testDialog.showDialog();
