@@ -177,11 +177,7 @@ public class AddressTest extends AppTestCase {
 
     @Test
     public void changingAnAddressStoresTheChange() throws Exception {
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.myset_address_listView1);
-        waitFor(() -> rows.getChildCount() == 2);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        TakeSiteXgActivity form = launch(shadowOf(list).getNextStartedActivity());
+        TakeSiteXgActivity form = openSecondAddress();
         assertEquals("广东省 深圳市 南山区 李明", text(form, R.id.take_siteXg_p) + " " + text(form, R.id.take_siteXg_c)
                 + " " + text(form, R.id.take_siteXg_d) + " " + text(form, R.id.take_siteXg_name));
         form.findViewById(R.id.take_siteXg_provincial).performClick();
@@ -200,11 +196,7 @@ public class AddressTest extends AppTestCase {
 
     @Test
     public void deletingAnAddressFromItsFormLeavesTheOtherInStoreAndList() throws Exception {
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.myset_address_listView1);
-        waitFor(() -> rows.getChildCount() == 2);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        TakeSiteXgActivity form = launch(shadowOf(list).getNextStartedActivity());
+        TakeSiteXgActivity form = openSecondAddress();
         shadowOf(form).setCurrentFocus(form.findViewById(R.id.take_siteXg_name)); // the first field, as on a device
         form.findViewById(R.id.address_remove).performClick();
         AddressActivity after = launch(waitForStart(form));
@@ -218,11 +210,7 @@ public class AddressTest extends AppTestCase {
 
     @Test
     public void anAddressDeletedElsewhereSaysSoOnDeleteAndOnSave() throws Exception {
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.myset_address_listView1);
-        waitFor(() -> rows.getChildCount() == 2);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        TakeSiteXgActivity form = launch(shadowOf(list).getNextStartedActivity());
+        TakeSiteXgActivity form = openSecondAddress();
         synchronized (backend) {
             backend.store.getJSONArray("addresses").remove(1);
         }
@@ -233,6 +221,15 @@ public class AddressTest extends AppTestCase {
         waitForToast("异常");
         waitForCallbacksToEnd();
         assertEquals(1, count());
+    }
+
+    /** Taps the second of the two addresses in the list and returns the form it opens. */
+    private static TakeSiteXgActivity openSecondAddress() throws Exception {
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.myset_address_listView1);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        return launch(shadowOf(list).getNextStartedActivity());
     }
 
     /** Opens the picker the form started, picks the rows given and hands the result back to the form. */

@@ -23,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest extends AppTestCase {
 
+    //保存一个回访用户的登陆（种子店主的手机号和给定的密码）
+    private static void saveLogin(String password) {
+        userinfo().edit().putString("phone", "13800138000")
+                .putString("password", Base64Util.getEncryptString(password)).commit();
+    }
+
     @Test
     public void splashWithoutSavedLoginOpensLogin() {
         SkipMainActivity splash = Robolectric.buildActivity(SkipMainActivity.class).setup().get();
@@ -31,8 +37,7 @@ public class LogInTest extends AppTestCase {
 
     @Test
     public void splashWithSavedLoginOpensMain() {
-        userinfo().edit().putString("phone", "13800138000")
-                .putString("password", Base64Util.getEncryptString("zhang1234")).commit();
+        saveLogin("zhang1234");
         SkipMainActivity splash = Robolectric.buildActivity(SkipMainActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
         assertEquals("云朵小铺", userinfo().getString("nickname", null));
@@ -40,8 +45,7 @@ public class LogInTest extends AppTestCase {
 
     @Test
     public void splashWithWrongSavedPasswordOpensLogin() {
-        userinfo().edit().putString("phone", "13800138000")
-                .putString("password", Base64Util.getEncryptString("wrong-pass")).commit();
+        saveLogin("wrong-pass");
         SkipMainActivity splash = Robolectric.buildActivity(SkipMainActivity.class).setup().get();
         assertEquals(LogInActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
         waitForToast("密码错误");
@@ -51,8 +55,7 @@ public class LogInTest extends AppTestCase {
     //服务器无应答：启动页进入登陆页，验证码登陆提示超时
     @Test
     public void withoutAnswerSplashOpensLoginAndLoginTimesOut() throws Exception {
-        userinfo().edit().putString("phone", "13800138000")
-                .putString("password", Base64Util.getEncryptString("zhang1234")).commit();
+        saveLogin("zhang1234");
         System.setProperty("zhangyun.server", "http://127.0.0.1:1");
         SkipMainActivity splash = Robolectric.buildActivity(SkipMainActivity.class).setup().get();
         LogInActivity login = launch(waitForStart(splash));

@@ -248,8 +248,9 @@ public class ViewPageActivity extends AppCompatActivity {
 			// Bitmaps are kept for the whole life of the activity and never cleared.
 			bmlist.add(loadedImage);			
 			// The spinner and placeholder of the page whose image finished loading
-			ProgressWheel bar = (ProgressWheel) ((View) view.getParent()).findViewById(R.id.sinfo_img_prgBar);
-			ImageView defRes = (ImageView) ((View) view.getParent()).findViewById(R.id.sinfo_img_small);
+			View page = (View) view.getParent();
+			ProgressWheel bar = (ProgressWheel) page.findViewById(R.id.sinfo_img_prgBar);
+			ImageView defRes = (ImageView) page.findViewById(R.id.sinfo_img_small);
 			bar.setVisibility(View.GONE);
 			defRes.setVisibility(View.GONE);
 
