@@ -232,7 +232,7 @@ public class LogInTwoActivity extends AppCompatActivity {
             public void GetResultSuccessfully(String jsonStr) {
                 try{
                     obj = new JSONObject(jsonStr);
-                    Integer bizCode = (Integer) obj.getInt("bizCode");
+                    Integer bizCode = obj.getInt("bizCode");
 
                     switch (bizCode) {
                         //正常登陆

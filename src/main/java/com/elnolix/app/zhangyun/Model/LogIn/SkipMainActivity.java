@@ -124,7 +124,7 @@ public class SkipMainActivity extends AppCompatActivity {
                     obj = new JSONObject(jsonStr);
                     passLogin(obj);
 
-                    Integer bizCode = (Integer) obj.getInt("bizCode");
+                    Integer bizCode = obj.getInt("bizCode");
 
                     switch (bizCode) {
                         case 2000:
