@@ -159,7 +159,7 @@ public class LogInTwoActivity extends AppCompatActivity {
     }
 
     private void passLogin(){
-        SharedPreferences userDetails = getSharedPreferences("userinfo", 0);
+        SharedPreferences userDetails = getSharedPreferences("userinfo", MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.clear();
         edit.putString("phone", phoneNum);

@@ -65,7 +65,7 @@ public class SkipMainActivity extends AppCompatActivity {
 
     }
     private void init() {
-        SharedPreferences userDetails = getSharedPreferences("userinfo", 0);
+        SharedPreferences userDetails = getSharedPreferences("userinfo", MODE_PRIVATE);
         phoneNum = userDetails.getString("phone","");
         pwd = userDetails.getString("password","");
         //检测版本号
@@ -288,7 +288,7 @@ public class SkipMainActivity extends AppCompatActivity {
                             JSONObject obj = new JSONObject(serviceStr);
                             if(obj.get("bizCode") != null && obj.get("bizCode").equals(2000)){
                                 serviceVersion = obj.getString("version");
-                                SharedPreferences userDetails = getSharedPreferences("versionId", 0);
+                                SharedPreferences userDetails = getSharedPreferences("versionId", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = userDetails.edit();
                                 edit.putString("serviceVersion", serviceVersion);
                                 edit.commit();
@@ -317,7 +317,7 @@ public class SkipMainActivity extends AppCompatActivity {
     }
 
     private void passLogin(JSONObject obj){
-        SharedPreferences userDetails = getSharedPreferences("userinfo", 0);
+        SharedPreferences userDetails = getSharedPreferences("userinfo", MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.putString("nickname", obj.optString("nickname"));
         edit.putString("realName", obj.optString("realName"));

@@ -114,7 +114,7 @@ public class UserLoginBiz {
 
     //登陆成功，保存用户信息并进入首页
     private void passLogin(JSONObject obj) throws JSONException {
-        SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.putString("phone", phone);
         edit.putInt("memberNo", obj.getInt("memberNo"));
