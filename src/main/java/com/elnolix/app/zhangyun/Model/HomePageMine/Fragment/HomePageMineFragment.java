@@ -1,6 +1,7 @@
 package com.elnolix.app.zhangyun.Model.HomePageMine.Fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,8 +80,8 @@ public class HomePageMineFragment extends Fragment {
 	}
 	
 	private void getMinePort(){
-		memberNo = getActivity().getSharedPreferences("userinfo", 0).getInt("memberNo", 0);
-		serviceVersion = getActivity().getSharedPreferences("versionId", 0).getString("serviceVersion","");
+		memberNo = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("memberNo", 0);
+		serviceVersion = getActivity().getSharedPreferences("versionId", Context.MODE_PRIVATE).getString("serviceVersion","");
 		
 		List<String> keyname = new ArrayList<String>();
 		keyname.add("memberNo");
@@ -217,11 +218,11 @@ public class HomePageMineFragment extends Fragment {
 				
 			case R.id.app_out_btn:
 				//清除登录状态
-				SharedPreferences.Editor spe = getActivity().getSharedPreferences("userinfo", 0).edit();
+				SharedPreferences.Editor spe = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
 				spe.clear();
 				spe.commit();
 				
-				SharedPreferences.Editor test_json = getActivity().getSharedPreferences("test_json", 0).edit();
+				SharedPreferences.Editor test_json = getActivity().getSharedPreferences("test_json", Context.MODE_PRIVATE).edit();
 				test_json.clear();
 				test_json.commit();
 				
@@ -337,7 +338,7 @@ public class HomePageMineFragment extends Fragment {
 					memberAccount="";
 				}
 				version_id.setText(serviceVersion);
-				SharedPreferences user = view.getContext().getSharedPreferences("userinfo", 0);
+				SharedPreferences user = view.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = user.edit();
 				edit.putString("memberAccount", memberAccount);
 				edit.commit();		
