@@ -33,7 +33,7 @@ public class MineReserveActivity extends AppCompatActivity {
     private TextView ReserveTitleText;
     private LinearLayout NameLayout, ShopReferralLayout, SaveBtn;
     private String ReserveType;
-    private String amendRealName_text;
+    private String amendShopName_text;
     private EditText extsignature,ExtAmendShopName;
     private String extsignature_text;
     private TextView tip;
@@ -256,12 +256,12 @@ public class MineReserveActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == 2000) {
                 if (!"".equals(ExtAmendShopName.getText().toString())) {
-                    amendRealName_text = ExtAmendShopName.getText().toString();
+                    amendShopName_text = ExtAmendShopName.getText().toString();
                 } else {
-                    amendRealName_text = null;
+                    amendShopName_text = null;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("signature_txt", amendRealName_text);
+                intent.putExtra("signature_txt", amendShopName_text);
                 setResult(3, intent);
                 finish();
             }
