@@ -302,13 +302,13 @@ public class MineReserveActivity extends AppCompatActivity {
         }
     }
     class EditChangedListener implements TextWatcher {
-        private CharSequence temp;//监听前的文本
+        private CharSequence textBefore;//监听前的文本
         private int editStart;//光标开始位置
         private int editEnd;//光标结束位置
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            temp = s;
+            textBefore = s;
         }
 
         @Override
@@ -321,7 +321,7 @@ public class MineReserveActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             editStart = extsignature.getSelectionStart();
             editEnd = extsignature.getSelectionEnd();
-            if (temp.length() > charMaxNum) {
+            if (textBefore.length() > charMaxNum) {
                 s.delete(editStart - 1, editEnd);
                 extsignature.setText(s);
                 extsignature.setSelection(s.length());
