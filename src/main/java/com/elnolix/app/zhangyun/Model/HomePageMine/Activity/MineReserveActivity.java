@@ -33,7 +33,7 @@ public class MineReserveActivity extends AppCompatActivity {
     private TextView ReserveTitleText;
     private LinearLayout NameLayout, ShopReferralLayout, SaveBtn;
     private String ReserveType;
-    private String amendRealName_text;
+    private String amendShopName_text;
     private EditText extsignature,ExtAmendShopName;
     private String extsignature_text;
     private TextView tip;
@@ -256,12 +256,12 @@ public class MineReserveActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == 2000) {
                 if (!"".equals(ExtAmendShopName.getText().toString())) {
-                    amendRealName_text = ExtAmendShopName.getText().toString();
+                    amendShopName_text = ExtAmendShopName.getText().toString();
                 } else {
-                    amendRealName_text = null;
+                    amendShopName_text = null;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("signature_txt", amendRealName_text);
+                intent.putExtra("signature_txt", amendShopName_text);
                 setResult(3, intent);
                 finish();
             }
@@ -302,13 +302,13 @@ public class MineReserveActivity extends AppCompatActivity {
         }
     }
     class EditChangedListener implements TextWatcher {
-        private CharSequence temp;//监听前的文本
+        private CharSequence textBefore;//监听前的文本
         private int editStart;//光标开始位置
         private int editEnd;//光标结束位置
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            temp = s;
+            textBefore = s;
         }
 
         @Override
@@ -321,7 +321,7 @@ public class MineReserveActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             editStart = extsignature.getSelectionStart();
             editEnd = extsignature.getSelectionEnd();
-            if (temp.length() > charMaxNum) {
+            if (textBefore.length() > charMaxNum) {
                 s.delete(editStart - 1, editEnd);
                 extsignature.setText(s);
                 extsignature.setSelection(s.length());
