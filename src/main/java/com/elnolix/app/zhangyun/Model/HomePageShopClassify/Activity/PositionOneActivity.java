@@ -320,7 +320,7 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
         list_new = new ArrayList<>();
         startNum = 1;
         type = "1";
-        SharedPreferences shareUser = getSharedPreferences("userinfo", 0);
+        SharedPreferences shareUser = getSharedPreferences("userinfo", MODE_PRIVATE);
         memberNo = shareUser.getInt("memberNo", 0);
         GetIndentBiz indentBiz = new GetIndentBiz(PositionOneActivity.this, memberNo, startNum, type);
         indentBiz.getRebatelist();
@@ -376,7 +376,7 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
         list_new = new ArrayList<>();
         startNum = 1;
         type = "2";
-        SharedPreferences shareUser = getSharedPreferences("userinfo", 0);
+        SharedPreferences shareUser = getSharedPreferences("userinfo", MODE_PRIVATE);
         memberNo = shareUser.getInt("memberNo", 0);
         GetIndentBiz indentBiz = new GetIndentBiz(PositionOneActivity.this, memberNo, startNum, type);
         indentBiz.getRebatelist();
@@ -550,7 +550,7 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
         mList_add = new ArrayList<>();
         startNum = startNum + 20;
         type = "1";
-        SharedPreferences shareUser = getSharedPreferences("userinfo", 0);
+        SharedPreferences shareUser = getSharedPreferences("userinfo", MODE_PRIVATE);
         memberNo = shareUser.getInt("memberNo", 0);
         GetIndentBiz indentBiz = new GetIndentBiz(PositionOneActivity.this, memberNo, startNum, type);
         indentBiz.getRebatelist();
@@ -598,7 +598,7 @@ public class PositionOneActivity extends AppCompatActivity implements AbsListVie
         mList_add = new ArrayList<>();
         startNum = startNum + 20;
         type = "2";
-        SharedPreferences shareUser = getSharedPreferences("userinfo", 0);
+        SharedPreferences shareUser = getSharedPreferences("userinfo", MODE_PRIVATE);
         memberNo = shareUser.getInt("memberNo", 0);
         GetIndentBiz indentBiz = new GetIndentBiz(PositionOneActivity.this, memberNo, startNum, type);
         indentBiz.getRebatelist();

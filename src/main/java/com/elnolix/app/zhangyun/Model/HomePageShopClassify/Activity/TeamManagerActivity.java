@@ -101,7 +101,7 @@ public class TeamManagerActivity extends AppCompatActivity {
         expandablelistview.setGroupIndicator(null);
         // SumNum is still 0 here, so the adapter is built with 0 rather than the later team size.
         adapter=new TreeViewAdapter(this,SumNum,teamNum);
-        SharedPreferences prefs = getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         photoUrl = prefs.getString("photoUrl", "");
         name = prefs.getString("nickname", "");
         // The fallback covers only a missing key; a stored empty string is swapped for the same
@@ -140,7 +140,7 @@ public class TeamManagerActivity extends AppCompatActivity {
     }
     private void  getTeamInfoPort(){
         // Missing "memberNo" yields 0, and that 0 is still sent to the server.
-        memberNo= getSharedPreferences("userinfo", 0).getInt("memberNo",0);
+        memberNo= getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<>();
         keyname.add("memberNo");
         HashMap<String, Object> para = new HashMap<>();

@@ -98,7 +98,7 @@ public class IntegralIncomeActivity extends AppCompatActivity implements AbsList
 
     private void getIntcomeData() {
         startNum = 1;
-        memberNo = getSharedPreferences("userinfo", 0).getInt("memberNo", 0);
+        memberNo = getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo", 0);
         List<String> keyname = new ArrayList<>();
         keyname.add("memberNo");
         keyname.add("startNum");
@@ -178,7 +178,7 @@ public class IntegralIncomeActivity extends AppCompatActivity implements AbsList
 
     private void loadData() {
         startNum = startNum + 20;
-        memberNo = getSharedPreferences("userinfo", 0).getInt("memberNo", 0);
+        memberNo = getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo", 0);
         List<String> keyname = new ArrayList<>();
         keyname.add("memberNo");
         keyname.add("startNum");

@@ -98,7 +98,7 @@ public class IntegralWithDrawalActivity extends AppCompatActivity implements Abs
         keyname.add("shopId");
 
         HashMap<String, Object> para = new HashMap<>();
-        memberNo = getSharedPreferences("userinfo", 0).getInt("memberNo", 0);
+        memberNo = getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo", 0);
         para.put("memberNo", memberNo);
         para.put("startNum", startNum);
         para.put("shopId", shopId);
@@ -159,7 +159,7 @@ public class IntegralWithDrawalActivity extends AppCompatActivity implements Abs
         keyname.add("shopId");
 
         HashMap<String, Object> para = new HashMap<>();
-        memberNo = getSharedPreferences("userinfo", 0).getInt("memberNo", 0);
+        memberNo = getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo", 0);
 
         para.put("memberNo", memberNo);
         para.put("startNum", startNum);
