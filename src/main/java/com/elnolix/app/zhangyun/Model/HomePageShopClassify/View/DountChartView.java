@@ -57,7 +57,7 @@ public class DountChartView extends DemoView {
 			for (int j = 0; j < list.size(); j++) {
 				Integer sumNum = 0;
 				if (list.get(j).get("tipColor") != null) {
-					MyColor = (String) list.get(j).get("tipColor").toString();
+					MyColor = list.get(j).get("tipColor").toString();
 				} else
 					MyColor = "#dc143c";
 
