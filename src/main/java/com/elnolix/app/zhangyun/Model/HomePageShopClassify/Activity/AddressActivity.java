@@ -156,8 +156,7 @@ public class AddressActivity extends AppCompatActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Object obj = listView.getAdapter().getItem(position);
-            HashMap<String, Object> map = (HashMap<String, Object>) obj;
+            HashMap<String, Object> map = (HashMap<String, Object>) listView.getAdapter().getItem(position);
             final String name = (String) map.get("customAddrUser");
             final String phone = (String) map.get("customAddrPhone");
             final String pname = (String) map.get("customAddrSheng");

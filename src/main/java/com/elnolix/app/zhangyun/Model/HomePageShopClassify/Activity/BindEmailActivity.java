@@ -189,10 +189,8 @@ public class BindEmailActivity extends AppCompatActivity {
         mat.setReturnResListener(new MyAsyncTask.ReturnResultListener() {
             @Override
             public void GetResultSuccessfully(final String res) {
-                final  String Res=res;
-
                 try {
-                    JSONObject obj=new JSONObject(Res);
+                    JSONObject obj=new JSONObject(res);
                     Email=obj.getString("email");
                     SharedPreferences.Editor sp_email =  getSharedPreferences("email",Context.MODE_PRIVATE).edit();
                     sp_email.putString("email",Email);

@@ -77,7 +77,6 @@ public class IncomeFragment extends Fragment {
                 if(mList != null){
                     BigDecimal total = BigDecimal.ZERO;
                     for (int i = 0;i<mList.size();i++){
-                        Object fee = mList.get(i).get("PRICE");
                         list_rebate.add(mList.get(i).get("PRICE"));
                         total = total.add(new BigDecimal(mList.get(i).get("PRICE").toString()));
                     }

@@ -76,7 +76,6 @@ public class IndentFragment extends Fragment {
                 if(mList != null){
                     Integer total = 0;
                     for (int i = 0;i<mList.size();i++){
-                        Object fee = mList.get(i).get("ORDERNUMS");
                         list_rebate.add(mList.get(i).get("ORDERNUMS"));
                         total = total + Integer.valueOf(mList.get(i).get("ORDERNUMS").toString());
                     }

@@ -449,7 +449,7 @@ public class IntegralActivity extends AppCompatActivity {
 
         data.setBaseValue(Float.NEGATIVE_INFINITY);
 
-        Float s = data.getBaseValue();
+        data.getBaseValue();
 
         chart.setLineChartData(data);
         chart.setVisibility(View.VISIBLE);
