@@ -171,33 +171,33 @@ public class IndentAdapter extends BaseAdapter{
 			try {
 				// Only the first detail entry is shown. An empty array throws JSONException here
 				// and lands in the catch.
-				JSONObject jsonObject2 = billDetals.getJSONObject(0);
+				JSONObject billDetal = billDetals.getJSONObject(0);
 				
-				if(jsonObject2.get("invent_comm_specif_desc")!=null){
-					holder.indent_item_name.setText(jsonObject2.get("invent_comm_specif_desc").toString());
+				if(billDetal.get("invent_comm_specif_desc")!=null){
+					holder.indent_item_name.setText(billDetal.get("invent_comm_specif_desc").toString());
 				}else{
 					holder.indent_item_name.setText("");
 				}
 				
-				if(jsonObject2.get("invent_comm_specif_url")!=null){
+				if(billDetal.get("invent_comm_specif_url")!=null){
 					// "@250w.jpg" requests the 250px-wide thumbnail variant of the image
-					imageLoader.displayImage(jsonObject2.get("invent_comm_specif_url").toString()+"@250w.jpg",holder.indent_img, option);
+					imageLoader.displayImage(billDetal.get("invent_comm_specif_url").toString()+"@250w.jpg",holder.indent_img, option);
 				}
 				
-				if(jsonObject2.get("detalName")!=null){
-					holder.indent_item_Size.setText("规格："+jsonObject2.get("detalName").toString());
+				if(billDetal.get("detalName")!=null){
+					holder.indent_item_Size.setText("规格："+billDetal.get("detalName").toString());
 				}else{
 					holder.indent_item_Size.setText("规格：");
 				}
 				
-				if(jsonObject2.get("bill_detal_pri")!=null){
-					holder.indent_item_price.setText("单价：¥"+jsonObject2.get("bill_detal_pri").toString());
+				if(billDetal.get("bill_detal_pri")!=null){
+					holder.indent_item_price.setText("单价：¥"+billDetal.get("bill_detal_pri").toString());
 				}else{
 					holder.indent_item_price.setText("单价：");
 				}
 				
-				if(jsonObject2.get("bill_detal_num")!=null){
-					holder.indent_item_num.setText("件数："+jsonObject2.get("bill_detal_num").toString());
+				if(billDetal.get("bill_detal_num")!=null){
+					holder.indent_item_num.setText("件数："+billDetal.get("bill_detal_num").toString());
 				}else{
 					holder.indent_item_num.setText("件数：");
 				}
@@ -339,29 +339,29 @@ public class IndentAdapter extends BaseAdapter{
 			if(list.get(position).get("billDetals")!=null){
 				JSONArray billDetals = (JSONArray) list.get(position).get("billDetals");
 				try {
-					JSONObject jsonObject2 = billDetals.getJSONObject(0);
-					if(jsonObject2.get("invent_comm_specif_desc")!=null){
-						intent.putExtra("invent_comm_specif_desc", jsonObject2.get("invent_comm_specif_desc").toString());
+					JSONObject billDetal = billDetals.getJSONObject(0);
+					if(billDetal.get("invent_comm_specif_desc")!=null){
+						intent.putExtra("invent_comm_specif_desc", billDetal.get("invent_comm_specif_desc").toString());
 					}else{
 						intent.putExtra("invent_comm_specif_desc", "");
 					}
-					if(jsonObject2.get("invent_comm_specif_url")!=null){
-						intent.putExtra("invent_comm_specif_url", jsonObject2.get("invent_comm_specif_url").toString());
+					if(billDetal.get("invent_comm_specif_url")!=null){
+						intent.putExtra("invent_comm_specif_url", billDetal.get("invent_comm_specif_url").toString());
 					}else{
 						intent.putExtra("invent_comm_specif_url", "");
 					}
-					if(jsonObject2.get("detalName")!=null){
-						intent.putExtra("detalName", jsonObject2.get("detalName").toString());
+					if(billDetal.get("detalName")!=null){
+						intent.putExtra("detalName", billDetal.get("detalName").toString());
 					}else{
 						intent.putExtra("detalName", "");
 					}
-					if(jsonObject2.get("bill_detal_pri")!=null){
-						intent.putExtra("bill_detal_pri", jsonObject2.get("bill_detal_pri").toString());
+					if(billDetal.get("bill_detal_pri")!=null){
+						intent.putExtra("bill_detal_pri", billDetal.get("bill_detal_pri").toString());
 					}else{
 						intent.putExtra("bill_detal_pri", "");
 					}
-					if(jsonObject2.get("bill_detal_num")!=null){
-						intent.putExtra("bill_detal_num", jsonObject2.get("bill_detal_num").toString());
+					if(billDetal.get("bill_detal_num")!=null){
+						intent.putExtra("bill_detal_num", billDetal.get("bill_detal_num").toString());
 					}else{
 						intent.putExtra("bill_detal_num", "");
 					}
