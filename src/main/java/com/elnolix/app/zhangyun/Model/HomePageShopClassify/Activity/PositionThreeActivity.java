@@ -83,10 +83,10 @@ public class PositionThreeActivity extends AppCompatActivity{
      * */
     private void getTeamNumPort(){
 
-        SharedPreferences preferences3 = getSharedPreferences("userinfo", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         // memberNo defaults to 0 when no user is stored, and that 0 is sent to the server
         // unchanged.
-        memberNo = preferences3.getInt("memberNo", 0);
+        memberNo = preferences.getInt("memberNo", 0);
 
         List<String> keyname = new ArrayList<>();
         keyname.add("memberNo");// 传递是的参数名
@@ -153,8 +153,8 @@ public class PositionThreeActivity extends AppCompatActivity{
      * */
     private void getTeamInfoPort(){
 
-        SharedPreferences preferences3 = getSharedPreferences("userinfo", MODE_PRIVATE);
-        memberNo = preferences3.getInt("memberNo", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+        memberNo = preferences.getInt("memberNo", 0);
 
         List<String> keyname = new ArrayList<>();
         keyname.add("memberNo");// 传递是的参数名
@@ -214,8 +214,8 @@ public class PositionThreeActivity extends AppCompatActivity{
      * */
     private void getHongBoyPort(){
 
-        SharedPreferences preferences3 = getSharedPreferences("userinfo", MODE_PRIVATE);
-        memberNo = preferences3.getInt("memberNo", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+        memberNo = preferences.getInt("memberNo", 0);
 
         // A fresh list per call keeps filtered results from earlier taps from accumulating.
         final List<Map<String,Object>> list = new ArrayList<>();
@@ -259,8 +259,8 @@ public class PositionThreeActivity extends AppCompatActivity{
      * */
     private void getBrokerPort(){
 
-        SharedPreferences preferences3 = getSharedPreferences("userinfo", MODE_PRIVATE);
-        memberNo = preferences3.getInt("memberNo", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+        memberNo = preferences.getInt("memberNo", 0);
 
         final List<Map<String,Object>> list = new ArrayList<>();
         List<String> keyname = new ArrayList<>();
@@ -298,8 +298,8 @@ public class PositionThreeActivity extends AppCompatActivity{
      * */
     private void getBrokerageFirmPort(){
 
-        SharedPreferences preferences3 = getSharedPreferences("userinfo", MODE_PRIVATE);
-        memberNo = preferences3.getInt("memberNo", 0);
+        SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+        memberNo = preferences.getInt("memberNo", 0);
 
         final List<Map<String,Object>> list = new ArrayList<>();
         List<String> keyname = new ArrayList<>();
