@@ -128,8 +128,8 @@ public class TakeSiteAdapter extends BaseAdapter{
             cursor = db.rawQuery(sql, new String[]{list.get(position).get("customAddrSheng").toString()});
             while (cursor.moveToNext()) {
                 cursor.moveToFirst();
-                String code = cursor.getString(cursor.getColumnIndex("SYS_AREA_NAME"));
-                holder.pname.setText(code.toString());
+                String areaName = cursor.getString(cursor.getColumnIndex("SYS_AREA_NAME"));
+                holder.pname.setText(areaName.toString());
             }
             cursor.close();
             mdb.closeDatabase();
@@ -145,8 +145,8 @@ public class TakeSiteAdapter extends BaseAdapter{
             cursor = db.rawQuery(sql1, new String[]{list.get(position).get("customAddrShi").toString()});
             while (cursor.moveToNext()) {
                 cursor.moveToFirst();
-                String code1 = cursor.getString(cursor.getColumnIndex("SYS_AREA_NAME"));
-                holder.cname.setText(code1.toString());
+                String areaName = cursor.getString(cursor.getColumnIndex("SYS_AREA_NAME"));
+                holder.cname.setText(areaName.toString());
             }
             cursor.close();
             mdb.closeDatabase();
@@ -162,8 +162,8 @@ public class TakeSiteAdapter extends BaseAdapter{
             cursor = db.rawQuery(sql2, new String[]{list.get(position).get("customAddrQu").toString()});
             while (cursor.moveToNext()) {
                 cursor.moveToFirst();
-                String code2 = cursor.getString(cursor.getColumnIndex("SYS_AREA_NAME"));
-                holder.dname.setText(code2.toString());
+                String areaName = cursor.getString(cursor.getColumnIndex("SYS_AREA_NAME"));
+                holder.dname.setText(areaName.toString());
             }
             cursor.close();
             mdb.closeDatabase();
