@@ -388,7 +388,7 @@ public class IntegralActivity extends AppCompatActivity {
     List list_unRebate_new = new ArrayList();
 
     private void generateData() {
-        Integer unlist_sum;
+        Integer i;
         List<Line> lines = new ArrayList<Line>();
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         //设置Y轴数据（已返）
@@ -396,11 +396,11 @@ public class IntegralActivity extends AppCompatActivity {
         // 清空上次的数据，按时间正序重新填入
         list_unRebate_new.clear();
         list_rebate_new.clear();
-        for (unlist_sum = 6; unlist_sum >= 0; unlist_sum--) {
-            list_unRebate_new.add(list_unRebate.get(unlist_sum));
+        for (i = 6; i >= 0; i--) {
+            list_unRebate_new.add(list_unRebate.get(i));
         }
-        for (unlist_sum = 6; unlist_sum >= 0; unlist_sum--) {
-            list_rebate_new.add(list_rebate.get(unlist_sum));
+        for (i = 6; i >= 0; i--) {
+            list_rebate_new.add(list_rebate.get(i));
         }
         //Y轴数据（已返）
         for (int j = 0; j < numberOfPoints; ++j) {
