@@ -206,12 +206,12 @@ public class PositionTwoActivity extends AppCompatActivity {
                         });
                         myAsyncTask.startAsyncTask();
                     }
-                Object obj = lv_group.getAdapter().getItem(position);
+                Object sortName = lv_group.getAdapter().getItem(position);
                 NewSort = position + 1;
                 for (int i = 0; i < lv_group.getCount(); i++) {
                     switch (i){
                         case 0:
-                            sort_by_dis_text.setText(obj + "");
+                            sort_by_dis_text.setText(sortName + "");
                             break;
                     }
                 }
