@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public class SendMsmBiz {
     private Context context;
     private String phone;
-    private SendMsmBiz.SendAuthListener sendAuthListener;
+    private SendAuthListener sendAuthListener;
 
     public SendMsmBiz( Context context,String phone){
         this.context = context;
         this.phone = phone;
     }
 
-    public void setSendAuthListener(SendMsmBiz.SendAuthListener sendAuthListener){
+    public void setSendAuthListener(SendAuthListener sendAuthListener){
         this.sendAuthListener = sendAuthListener;
     }
 
