@@ -27,7 +27,7 @@ public class ResetPwdBiz {
     private String code;
     private String pwd;
     private ResetResListener resetResListener;
-    private ResetPwdBiz.MyHandler mHandler = null;
+    private MyHandler mHandler = null;
 
     public ResetPwdBiz(Context context, String phoneNumber, String code,String pwd) {
         this.code = code;
@@ -41,7 +41,7 @@ public class ResetPwdBiz {
     }
 
     public void resetPwd() {
-        mHandler = new ResetPwdBiz.MyHandler();
+        mHandler = new MyHandler();
         List<String> keyname = new ArrayList<String>();
         keyname.add("phone");
         keyname.add("authCode");
