@@ -57,7 +57,7 @@ public class ChangePhoneBiz {
 
                     switch (bizCode){
                         case 2000:
-                            SharedPreferences.Editor userDetails = context.getSharedPreferences("userinfo", 0).edit();
+                            SharedPreferences.Editor userDetails = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
                             userDetails.putString("phone", phone);
                             userDetails.commit();
 

@@ -104,10 +104,10 @@ public class ResetPwdBiz {
             super.handleMessage(msg);
             if (msg.what == 2000) {
 
-                SharedPreferences.Editor spe = context.getSharedPreferences("userinfo", 0).edit();
+                SharedPreferences.Editor spe = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
                 spe.clear();
                 spe.commit();
-                SharedPreferences.Editor test_json = context.getSharedPreferences("test_json", 0).edit();
+                SharedPreferences.Editor test_json = context.getSharedPreferences("test_json", Context.MODE_PRIVATE).edit();
                 test_json.clear();
                 test_json.commit();
 
