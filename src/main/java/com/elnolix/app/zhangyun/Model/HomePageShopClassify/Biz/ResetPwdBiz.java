@@ -27,7 +27,7 @@ public class ResetPwdBiz {
     private String code;
     private String pwd;
     private ResetResListener resetResListener;
-    private ResetPwdBiz.MyHandler mHandler = null;
+    private MyHandler mHandler = null;
 
     public ResetPwdBiz(Context context, String phoneNumber, String code,String pwd) {
         this.code = code;
@@ -41,7 +41,7 @@ public class ResetPwdBiz {
     }
 
     public void resetPwd() {
-        mHandler = new ResetPwdBiz.MyHandler();
+        mHandler = new MyHandler();
         List<String> keyname = new ArrayList<String>();
         keyname.add("phone");
         keyname.add("authCode");
@@ -104,10 +104,10 @@ public class ResetPwdBiz {
             super.handleMessage(msg);
             if (msg.what == 2000) {
 
-                SharedPreferences.Editor spe = context.getSharedPreferences("userinfo", 0).edit();
+                SharedPreferences.Editor spe = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
                 spe.clear();
                 spe.commit();
-                SharedPreferences.Editor test_json = context.getSharedPreferences("test_json", 0).edit();
+                SharedPreferences.Editor test_json = context.getSharedPreferences("test_json", Context.MODE_PRIVATE).edit();
                 test_json.clear();
                 test_json.commit();
 
