@@ -1,5 +1,6 @@
 package com.elnolix.app.zhangyun.Model.HomePageMarket.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -97,7 +98,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     private void getCommListPort() {
         loadType = "1";
         startNum = 1;
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         HashMap<String, Object> para = new HashMap<String, Object>();
@@ -123,7 +124,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     private void loadData(){
         startNum = startNum + 20;
 
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         keyname.add("startNum");
@@ -317,7 +318,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     private void getMaxClassifyFindByClass() {
         loadType = "2";
         startNum = 1;
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         keyname.add("typeId");
@@ -345,7 +346,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     //分类滚动加载更多数据
     private void loadMaxClassifyFindData(){
         startNum = startNum + 20;
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         keyname.add("typeId");
