@@ -50,7 +50,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     public Integer memberNo;
     private List<Map<String, Object>> mList;
     private List<Map<String, Object>> mList_add;
-    private List<Map<String, Object>> mList1;//轮播广告列表
+    private List<Map<String, Object>> mAdList;//轮播广告列表
     private List<Map<String, Object>> groupList;
     private HorizontalListViewAdapter Hadapter;
     private List<Map<String, Object>> listView;
@@ -177,15 +177,15 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
         mat.setReturnListListener(new MyAsyncTask.DataFinishListener() {
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
-                mList1 = data;
+                mAdList = data;
                 if (getActivity() == null) {//用户已离开
                     return;
                 }
                 new ImageView(getActivity());
-                if(mList1 != null && mList1.size() != 0){
-                    imageUrls = new String[mList1.size()];
-                    for(int i = 0 ;i < mList1.size();i++){
-                        imageUrls[i] = mList1.get(i).get("ico").toString();
+                if(mAdList != null && mAdList.size() != 0){
+                    imageUrls = new String[mAdList.size()];
+                    for(int i = 0 ;i < mAdList.size();i++){
+                        imageUrls[i] = mAdList.get(i).get("ico").toString();
                     }
                     setViewPagerViews();
                     configImageLoader();
@@ -199,7 +199,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
         for (int i = 0; i < imageUrls.length; i++) {
             ADInfo info = new ADInfo();
             info.setUrl(imageUrls[i]);
-            info.setContent(mList1.get(i).get("addr").toString());
+            info.setContent(mAdList.get(i).get("addr").toString());
             infos.add(info);
         }
         System.out.println("图片信息的长度----------------"+infos.size());
@@ -229,7 +229,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
             if (cycleViewPager.isCycle()) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("advertisement", true);
-                intent.putExtra("url_advertisement", mList1.get(position - 1).get("addr").toString());
+                intent.putExtra("url_advertisement", mAdList.get(position - 1).get("addr").toString());
                 getActivity().startActivity(intent);
             }
         }
