@@ -250,11 +250,11 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
         listView = new ArrayList<Map<String, Object>>();
         //图片轮播
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View view1 = inflater.inflate(R.layout.fragment_viewpager_market,null);
+        View headerView = inflater.inflate(R.layout.fragment_viewpager_market,null);
         cycleViewPager = (CycleViewPager)getActivity()
                 .getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
 
-        CommList.addHeaderView(view1);
+        CommList.addHeaderView(headerView);
 
     }
     private void bind() {
