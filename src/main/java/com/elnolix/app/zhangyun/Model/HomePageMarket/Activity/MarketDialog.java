@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -42,10 +41,6 @@ public class MarketDialog extends PopupWindow {
 				.inflate(R.layout.market_seek_dialog, null);
 		ProductLayout = (LinearLayout) mMenuView.findViewById(R.id.seek_dialog_product_layout);
 		ShopLayout = (LinearLayout) mMenuView.findViewById(R.id.seek_dialog_shop_layout);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		// The display size is read and then discarded; the popup uses fixed dp sizes instead.
-		wm.getDefaultDisplay().getWidth();
-		wm.getDefaultDisplay().getHeight();
 		
 
 		// 设置按钮监听

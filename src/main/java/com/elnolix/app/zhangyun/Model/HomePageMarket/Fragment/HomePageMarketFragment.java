@@ -181,7 +181,6 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
                 if (getActivity() == null) {//用户已离开
                     return;
                 }
-                new ImageView(getActivity());
                 if(mAdList != null && mAdList.size() != 0){
                     imageUrls = new String[mAdList.size()];
                     for(int i = 0 ;i < mAdList.size();i++){
