@@ -98,17 +98,16 @@ public class ContactAdapter extends BaseAdapter {
 
 		if (mList.get(position).typeName != null) {
 			
-			holder.address_name.setText((mList.get(position).typeName)
-					.toString());
+			holder.address_name.setText(mList.get(position).typeName);
 		} else {
 			holder.address_name.setText("");
 		}
 
 		if (mList.get(position).photoUrl != null
 				&& "" != mList.get(position).photoUrl) {
-			imageLoader.displayImage(mList.get(position).photoUrl.toString()
+			imageLoader.displayImage(mList.get(position).photoUrl
 					+ "@250w.jpg", holder.address_photoUrl, option);
-			chat_photourl = mList.get(position).photoUrl.toString();
+			chat_photourl = mList.get(position).photoUrl;
 		} else {
 			imageLoader.displayImage("@250w.jpg", holder.address_photoUrl,
 					option);
@@ -152,7 +151,7 @@ public class ContactAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, MarketSeekActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("typeName", (mList.get(position).typeName).toString());
-				intent.putExtra("typeId", (mList.get(position).typId).toString());
+				intent.putExtra("typeId", mList.get(position).typId);
 				intent.putExtra("identification", "4");
 				context.startActivity(intent);
 			}
