@@ -1,5 +1,6 @@
 package com.elnolix.app.zhangyun.Model.HomePageMarket.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -49,7 +50,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     public Integer memberNo;
     private List<Map<String, Object>> mList;
     private List<Map<String, Object>> mList_add;
-    private List<Map<String, Object>> mList1;//轮播广告列表
+    private List<Map<String, Object>> mAdList;//轮播广告列表
     private List<Map<String, Object>> groupList;
     private HorizontalListViewAdapter Hadapter;
     private List<Map<String, Object>> listView;
@@ -97,7 +98,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     private void getCommListPort() {
         loadType = "1";
         startNum = 1;
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         HashMap<String, Object> para = new HashMap<String, Object>();
@@ -123,7 +124,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     private void loadData(){
         startNum = startNum + 20;
 
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         keyname.add("startNum");
@@ -176,15 +177,14 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
         mat.setReturnListListener(new MyAsyncTask.DataFinishListener() {
             @Override
             public void GetListSuccessfully(List<Map<String, Object>> data) {
-                mList1 = data;
+                mAdList = data;
                 if (getActivity() == null) {//用户已离开
                     return;
                 }
-                new ImageView(getActivity());
-                if(mList1 != null && mList1.size() != 0){
-                    imageUrls = new String[mList1.size()];
-                    for(int i = 0 ;i < mList1.size();i++){
-                        imageUrls[i] = mList1.get(i).get("ico").toString();
+                if(mAdList != null && mAdList.size() != 0){
+                    imageUrls = new String[mAdList.size()];
+                    for(int i = 0 ;i < mAdList.size();i++){
+                        imageUrls[i] = mAdList.get(i).get("ico").toString();
                     }
                     setViewPagerViews();
                     configImageLoader();
@@ -198,7 +198,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
         for (int i = 0; i < imageUrls.length; i++) {
             ADInfo info = new ADInfo();
             info.setUrl(imageUrls[i]);
-            info.setContent(mList1.get(i).get("addr").toString());
+            info.setContent(mAdList.get(i).get("addr").toString());
             infos.add(info);
         }
         System.out.println("图片信息的长度----------------"+infos.size());
@@ -228,7 +228,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
             if (cycleViewPager.isCycle()) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("advertisement", true);
-                intent.putExtra("url_advertisement", mList1.get(position - 1).get("addr").toString());
+                intent.putExtra("url_advertisement", mAdList.get(position - 1).get("addr").toString());
                 getActivity().startActivity(intent);
             }
         }
@@ -249,11 +249,11 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
         listView = new ArrayList<Map<String, Object>>();
         //图片轮播
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View view1 = inflater.inflate(R.layout.fragment_viewpager_market,null);
+        View headerView = inflater.inflate(R.layout.fragment_viewpager_market,null);
         cycleViewPager = (CycleViewPager)getActivity()
                 .getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
 
-        CommList.addHeaderView(view1);
+        CommList.addHeaderView(headerView);
 
     }
     private void bind() {
@@ -317,7 +317,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     private void getMaxClassifyFindByClass() {
         loadType = "2";
         startNum = 1;
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         keyname.add("typeId");
@@ -345,7 +345,7 @@ public class HomePageMarketFragment extends Fragment implements XListView.IXList
     //分类滚动加载更多数据
     private void loadMaxClassifyFindData(){
         startNum = startNum + 20;
-        memberNo = getActivity().getSharedPreferences("userinfo",0).getInt("memberNo",0);
+        memberNo = getActivity().getSharedPreferences("userinfo",Context.MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         keyname.add("typeId");
