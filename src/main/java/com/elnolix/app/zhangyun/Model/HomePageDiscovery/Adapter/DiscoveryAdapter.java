@@ -141,12 +141,12 @@ public class DiscoveryAdapter extends BaseAdapter {
 				.setOnClickListener(new MyDiscoveryMinute(position));
 
 		if (list.get(position).get("inforReleTime") != null) {
-			String title = list.get(position).get("inforReleTime").toString();
+			String releTime = list.get(position).get("inforReleTime").toString();
 			Date nowDate = Calendar.getInstance().getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd HH:mm");
 			try {
-				Date d1 = sdf.parse(title);
+				Date d1 = sdf.parse(releTime);
 				String LgTime = sdf1.format(d1);
 				// Whole days by integer division, so 8.9 days gives 8. Only more than 7 days shows
 				// "N天前". Exactly 7 days or less shows the MM-dd HH:mm date.
