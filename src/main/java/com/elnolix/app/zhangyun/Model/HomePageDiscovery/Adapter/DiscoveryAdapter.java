@@ -52,7 +52,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 
 	private List<Map<String, Object>> list;
 
-	private List<Map<String, Object>> list1;
+	private List<Map<String, Object>> imgMapList;
 
 	/**
 	 * This holder is shared by the whole adapter and reassigned on every getView call, so it only
@@ -182,35 +182,35 @@ public class DiscoveryAdapter extends BaseAdapter {
 			}
 			// Each image gets its own map, keyed by its index as a string. ["a","b"] becomes
 			// [{"0":"a"},{"1":"b"}]. That is why the first image is read with key "0".
-			list1 = new ArrayList<Map<String, Object>>();
+			imgMapList = new ArrayList<Map<String, Object>>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				String inforReleImgs = null;
 				try {
 					inforReleImgs = jsonArray.get(i).toString();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put(String.valueOf(i), inforReleImgs);
-					list1.add(map);
+					imgMapList.add(map);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 			}
 			// Exactly one image shows as the big picture. Two or more use the grid instead.
-			if (list1.size() <= 1 && list1.size() > 0) {
-				String photoUrl = (String) list1.get(0).get("0");
+			if (imgMapList.size() <= 1 && imgMapList.size() > 0) {
+				String photoUrl = (String) imgMapList.get(0).get("0");
 				imageLoader.displayImage(photoUrl,
 						holder.discovery_info_big_pic, option1);
 				holder.discovery_info_gridview.setVisibility(View.GONE);
 				holder.discovery_info_big_pic.setVisibility(View.VISIBLE);
 				holder.discovery_info_big_pic
-						.setOnClickListener(new GridClickListener(list1));
-			} else if (list1.size() > 1) {
+						.setOnClickListener(new GridClickListener(imgMapList));
+			} else if (imgMapList.size() > 1) {
 				holder.discovery_info_gridview.setVisibility(View.VISIBLE);
 				holder.discovery_info_big_pic.setVisibility(View.GONE);
-				adapter = new DiscoveryGridViewAdapter(context, list1);
+				adapter = new DiscoveryGridViewAdapter(context, imgMapList);
 				holder.discovery_info_gridview.setAdapter(adapter);
 				holder.discovery_info_gridview
-						.setOnItemClickListener(new GridItemClickListener(list1));
+						.setOnItemClickListener(new GridItemClickListener(imgMapList));
 			}
 		} else {
 			imageLoader.displayImage("@450W.jpg",
@@ -359,14 +359,14 @@ public class DiscoveryAdapter extends BaseAdapter {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				list1 = new ArrayList<Map<String, Object>>();
+				imgMapList = new ArrayList<Map<String, Object>>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					String inforReleImgs = null;
 					try {
 						inforReleImgs = jsonArray.get(i).toString();
 						Map<String, Object> map1 = new HashMap<String, Object>();
 						map1.put(String.valueOf(i), inforReleImgs);
-						list1.add(map1);
+						imgMapList.add(map1);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -374,7 +374,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 				}
 				// The first image becomes the share thumbnail. The others are collected but not
 				// used for sharing.
-				imgUrl = (String) list1.get(0).get("0");
+				imgUrl = (String) imgMapList.get(0).get("0");
 				
 			} else {
 				imgUrl = "http://cdn.example/uploads/default-share.png";
