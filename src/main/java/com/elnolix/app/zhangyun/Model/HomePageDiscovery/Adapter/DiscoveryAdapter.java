@@ -65,7 +65,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 
 	private DisplayImageOptions option = ImageLoaderOption.mineIcoOption;
-	private DisplayImageOptions option1 = ImageLoaderOption.bgOption;
+	private DisplayImageOptions bgOption = ImageLoaderOption.bgOption;
 	private String URL = "";
 	private String imgUrl = "http://cdn.example/uploads/default-share.png";
 	private Integer memberNo;
@@ -199,7 +199,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 			if (imgMapList.size() <= 1 && imgMapList.size() > 0) {
 				String photoUrl = (String) imgMapList.get(0).get("0");
 				imageLoader.displayImage(photoUrl,
-						holder.discovery_info_big_pic, option1);
+						holder.discovery_info_big_pic, bgOption);
 				holder.discovery_info_gridview.setVisibility(View.GONE);
 				holder.discovery_info_big_pic.setVisibility(View.VISIBLE);
 				holder.discovery_info_big_pic
@@ -214,7 +214,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 			}
 		} else {
 			imageLoader.displayImage("@450W.jpg",
-					holder.discovery_info_big_pic, option1);
+					holder.discovery_info_big_pic, bgOption);
 			holder.discovery_info_gridview.setVisibility(View.GONE);
 			holder.discovery_info_big_pic.setVisibility(View.VISIBLE);
 			holder.discovery_info_big_pic.setOnClickListener(null);
