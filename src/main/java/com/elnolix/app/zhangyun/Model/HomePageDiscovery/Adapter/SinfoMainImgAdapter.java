@@ -100,7 +100,7 @@ public class SinfoMainImgAdapter extends BaseAdapter {
 
 		try {
 			// The "@150w.jpg" suffix loads the small variant of each image.
-			defImageLoader.displayImage(list.getString(position).toString()
+			defImageLoader.displayImage(list.getString(position)
 					+ "@150w.jpg", holder.groupItem, option,
 					new imageLoadListener(position));
 		} catch (JSONException e) {
