@@ -353,8 +353,7 @@ public class ViewPageActivity extends AppCompatActivity {
 				// timestamp, it keeps file names from colliding.
 				Integer ranMath = (int)((Math.random() * 9 + 1) * 100000);
 				saveFileName = savePath + "/" + memberNo + time + "." + ranMath + ".jpg";
-				String image = saveFileName;
-				File imgFile = new File(image);
+				File imgFile = new File(saveFileName);
 				FileOutputStream fos = new FileOutputStream(imgFile);
 				//保存后刷新相册
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
