@@ -159,8 +159,7 @@ public class DiscoveryImageActivity extends AppCompatActivity{
                 // must hold the URL under "2".
                 if(itemList.get(position) != null)
                 {
-                    String i = String.valueOf(position);
-                    defImageLoader.displayImage(itemList.get(position).get(i).toString(),photoView,option);
+                    defImageLoader.displayImage(itemList.get(position).get(String.valueOf(position)).toString(),photoView,option);
                 }else{
 
                     defImageLoader.displayImage("",photoView,option);
