@@ -290,9 +290,9 @@ public class ViewPageActivity extends AppCompatActivity {
 		animation.startNow();
 	}
 
-    private class MyOnClickListener implements View.OnLongClickListener {
+    private class MyOnLongClickListener implements View.OnLongClickListener {
         private int pos;
-        public MyOnClickListener (int pos1) {
+        public MyOnLongClickListener (int pos1) {
             pos = pos1;
         }
         @Override
