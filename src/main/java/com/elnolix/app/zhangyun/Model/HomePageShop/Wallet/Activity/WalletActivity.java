@@ -120,7 +120,7 @@ public class WalletActivity extends AppCompatActivity {
 
     private void getdayRebateData() {
 
-        memberNo=getSharedPreferences("userinfo", 0).getInt("memberNo",0);
+        memberNo=getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         HashMap<String, Object> para = new HashMap<String, Object>();
