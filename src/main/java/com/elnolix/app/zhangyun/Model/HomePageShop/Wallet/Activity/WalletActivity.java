@@ -382,14 +382,8 @@ public class WalletActivity extends AppCompatActivity {
         chart.setCurrentViewport(v);
     }
 
-    List list_rebate_new;
-    List list_unRebate_new;
-
-
-    {
-        list_rebate_new = new ArrayList<>();
-        list_unRebate_new = new ArrayList<>();
-    }
+    List list_rebate_new = new ArrayList<>();
+    List list_unRebate_new = new ArrayList<>();
 
     private void generateData() {
 
