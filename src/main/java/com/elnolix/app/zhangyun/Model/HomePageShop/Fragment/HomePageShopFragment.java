@@ -480,8 +480,8 @@ public class HomePageShopFragment extends Fragment {
 
         private int computeInitialSampleSize(BitmapFactory.Options options,
                                              int minSideLength, int maxNumOfPixels) {
-            double w = (double) options.outWidth;
-            double h = (double) options.outHeight;
+            double w = options.outWidth;
+            double h = options.outHeight;
             int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math
                     .sqrt(w * h / maxNumOfPixels));
             int upperBound = (minSideLength == -1) ? 128 : (int) Math
