@@ -459,8 +459,7 @@ public class HomePageShopFragment extends Fragment {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            byte[] bt = byteStream.toByteArray();
-            return bt;
+            return byteStream.toByteArray();
         }
         private int computeSampleSize(BitmapFactory.Options options, int minSideLength,
                                       int maxNumOfPixels) {
