@@ -29,7 +29,7 @@ public class CircleView  extends View {
     private RectF mRectF;
     private int mProgess;
 
-    public Integer viewA = 0;
+    public Integer a = 0;
     public Integer b = 0;
     public Integer c = 0;
 
@@ -56,8 +56,8 @@ public class CircleView  extends View {
     }
 
 
-    public void getnum(Integer viewA,Integer b,Integer c,Integer num,Integer width){
-        this.viewA = viewA;
+    public void getnum(Integer a,Integer b,Integer c,Integer num,Integer width){
+        this.a = a;
         this.b = b;
         this.c = c;
         this.num = num;
@@ -66,7 +66,7 @@ public class CircleView  extends View {
     }
 
     private void getRatio() {
-        aRatio = IntegerToFloat.main(viewA*360)/num;
+        aRatio = IntegerToFloat.main(a*360)/num;
         bRatio = IntegerToFloat.main(b*360)/num;
         cRatio = IntegerToFloat.main(c*360)/num;
     }
@@ -116,7 +116,7 @@ public class CircleView  extends View {
         mProgess = num;
 
         // With no data at all, draw one full ring instead of arcs
-        if (viewA == 0 & b == 0 & c == 0 && num == 0) {
+        if (a == 0 & b == 0 & c == 0 && num == 0) {
             canvas.drawCircle(width/2, mY, mRadius, mPaintOneCircle);
         }else{
             canvas.drawArc(mRectF, 0, aRatio, false, mPaintOneCircle);
