@@ -130,26 +130,26 @@ public class WalletIncomeActivity extends AppCompatActivity implements AbsListVi
         MyAsyncTask mat = new MyAsyncTask(getApplication(), keyname, para, url, listname);
         mat.setReturnListListener(new MyAsyncTask.DataFinishListener() {
             @Override
-            public void GetListSuccessfully(List<Map<String, Object>> mList) {
-                WalletIncomeActivity.this.mList = mList;
-                if (WalletIncomeActivity.this.mList==null){
+            public void GetListSuccessfully(List<Map<String, Object>> data) {
+                mList = data;
+                if (mList==null){
 
                 }else {
-                    if (WalletIncomeActivity.this.mList.size()!=0){
+                    if (mList.size()!=0){
                                 wallet_income_view.setVisibility(View.VISIBLE);
-                                rebateAdapter = new RebateAdapter(getApplicationContext(),WalletIncomeActivity.this.mList,rebateStatu,Integral);//传递参数mList,获取数据
+                                rebateAdapter = new RebateAdapter(getApplicationContext(),mList,rebateStatu,Integral);//传递参数mList,获取数据
                                 wallet_income_listView.setAdapter(rebateAdapter);
                                 rebateAdapter.notifyDataSetChanged();//刷新
                                 if (swipeRefreshLayout.isRefreshing()) {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
-                    }else if (rebateStatu.equals("1") && WalletIncomeActivity.this.mList.size()==0){
+                    }else if (rebateStatu.equals("1") && mList.size()==0){
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         //累计收益
                         no_earnings_image.setVisibility(View.VISIBLE);
-                    }else if (rebateStatu.equals("0")&& WalletIncomeActivity.this.mList.size()==0){
+                    }else if (rebateStatu.equals("0")&& mList.size()==0){
                         //未结算
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -207,19 +207,19 @@ public class WalletIncomeActivity extends AppCompatActivity implements AbsListVi
         MyAsyncTask mat = new MyAsyncTask(getApplication(), keyname, para, url, listname);
         mat.setReturnListListener(new MyAsyncTask.DataFinishListener() {
             @Override
-            public void GetListSuccessfully(List<Map<String, Object>> mList) {
-                WalletIncomeActivity.this.mList_add = mList;
-                if (WalletIncomeActivity.this.mList_add==null){
+            public void GetListSuccessfully(List<Map<String, Object>> data) {
+                mList_add = data;
+                if (mList_add==null){
 
                 }else {
-                    if (WalletIncomeActivity.this.mList_add.size()!=0){
+                    if (mList_add.size()!=0){
                         wallet_income_view.setVisibility(View.VISIBLE);
-                        WalletIncomeActivity.this.mList.addAll(mList_add);
+                        mList.addAll(mList_add);
                         rebateAdapter.notifyDataSetChanged();//刷新
-                    }else if (rebateStatu.equals("1") && WalletIncomeActivity.this.mList.size()==0){
+                    }else if (rebateStatu.equals("1") && mList.size()==0){
                         //累计收益
                         no_earnings_image.setVisibility(View.VISIBLE);
-                    }else if (rebateStatu.equals("0")&& WalletIncomeActivity.this.mList.size()==0){
+                    }else if (rebateStatu.equals("0")&& mList.size()==0){
                         //未结算
                         no_balance_image.setVisibility(View.VISIBLE);
                     }
