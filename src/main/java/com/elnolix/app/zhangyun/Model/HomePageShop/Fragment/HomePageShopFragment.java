@@ -459,8 +459,7 @@ public class HomePageShopFragment extends Fragment {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            byte[] bt = byteStream.toByteArray();
-            return bt;
+            return byteStream.toByteArray();
         }
         private int computeSampleSize(BitmapFactory.Options options, int minSideLength,
                                       int maxNumOfPixels) {
@@ -480,8 +479,8 @@ public class HomePageShopFragment extends Fragment {
 
         private int computeInitialSampleSize(BitmapFactory.Options options,
                                              int minSideLength, int maxNumOfPixels) {
-            double w = (double) options.outWidth;
-            double h = (double) options.outHeight;
+            double w = options.outWidth;
+            double h = options.outHeight;
             int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math
                     .sqrt(w * h / maxNumOfPixels));
             int upperBound = (minSideLength == -1) ? 128 : (int) Math

@@ -120,7 +120,7 @@ public class WalletActivity extends AppCompatActivity {
 
     private void getdayRebateData() {
 
-        memberNo=getSharedPreferences("userinfo", 0).getInt("memberNo",0);
+        memberNo=getSharedPreferences("userinfo", MODE_PRIVATE).getInt("memberNo",0);
         List<String> keyname = new ArrayList<String>();
         keyname.add("memberNo");
         HashMap<String, Object> para = new HashMap<String, Object>();
@@ -382,14 +382,8 @@ public class WalletActivity extends AppCompatActivity {
         chart.setCurrentViewport(v);
     }
 
-    List list_rebate_new;
-    List list_unRebate_new;
-
-
-    {
-        list_rebate_new = new ArrayList<>();
-        list_unRebate_new = new ArrayList<>();
-    }
+    List list_rebate_new = new ArrayList<>();
+    List list_unRebate_new = new ArrayList<>();
 
     private void generateData() {
 
