@@ -178,13 +178,13 @@ public class MyAsyncTask {
                 if (jsonObject.getString("bizCode").equals("2000")) {
                     JSONObject jsonObject1 = new JSONObject(result);
                     // An object under listname is one entry: a single map of its keys.
-                    JSONObject jsonArray = jsonObject1.getJSONObject(listname);
+                    JSONObject listObject = jsonObject1.getJSONObject(listname);
                     list = new ArrayList<Map<String, Object>>();
                     Map<String, Object> map = new HashMap<String, Object>();
-                    Iterator<String> iterator = jsonArray.keys();
+                    Iterator<String> iterator = listObject.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        Object value = jsonArray.get(key);
+                        Object value = listObject.get(key);
                         map.put(key, value);
                     }
                     list.add(map);
