@@ -1,5 +1,6 @@
-// Stand-in for GraphView 3.x (com.jjoe64.graphview, not served by any registry): only the classes and
-// members the app's never-called initgraphView() names, so that it compiles; it draws nothing.
+// Stand-in for GraphView 3.x (com.jjoe64.graphview; the registry serves only 4.x, which has no GraphViewData,
+// GraphViewSeries or LineGraphView): only the classes and members the app's never-called initgraphView()
+// names, so that it compiles; it draws nothing.
 package com.jjoe64.graphview;
 
 import android.content.Context;
