@@ -117,10 +117,10 @@ public class MarketTabTest extends AppTestCase {
 
     @Test
     public void goodsRowPutsIntoShopCopiesSharesAndOpensPage() throws Exception {
-        //第一件商品没了图片，下拉刷新
+        //第一件商品没了图片，从它那一行下拉刷新（轮播翻页时，从广告上拉的手势归广告）
         backend.store.getJSONArray("goods").getJSONObject(0).remove("commImage");
         ListAdapter before = goods();
-        drag(list, 50, 400);
+        drag(list, 200, 550);
         waitFor(() -> goods() != before);
         View row = goods().getView(0, null, list);
         assertEquals("上架", text(row, R.id.putaway_type));
