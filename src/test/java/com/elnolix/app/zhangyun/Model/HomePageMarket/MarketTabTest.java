@@ -89,6 +89,8 @@ public class MarketTabTest extends AppTestCase {
         CycleViewPager cycle = (CycleViewPager) main.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
         MyViewPage pager = cycle.getView().findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        //等轮播翻到第二张广告再点
+        waitFor(() -> pager.getCurrentItem() == 2);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
@@ -96,7 +98,7 @@ public class MarketTabTest extends AppTestCase {
         }
         Intent page = waitForStart(main);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://shop.example/activity/summer", page.getStringExtra("url_advertisement"));
+        assertEquals("http://shop.example/activity/newyear", page.getStringExtra("url_advertisement"));
     }
 
     @Test
